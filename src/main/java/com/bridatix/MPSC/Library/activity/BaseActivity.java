@@ -1,0 +1,233 @@
+package com.bridatix.MPSC.Library.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.button.MaterialButton;
+import com.bridatix.MPSC.Library.R;
+import com.bridatix.MPSC.Library.db.DatabaseHelper;
+import com.bridatix.MPSC.Library.dto.BookListsDto;
+import com.bridatix.MPSC.Library.retrofitRestApi.RetrofitRestApiProvider;
+import com.bridatix.MPSC.Library.utils.EasyPadhaiUtils;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class BaseActivity extends AppCompatActivity {
+
+    private static final String DB_PATH_SUFFIX = "/databases/";
+    private String TAG = BaseActivity.class.getSimpleName();
+    public Toolbar baseToolbar;
+    private AlertDialog.Builder bookDialogBuilder;
+    private AlertDialog bookDialog;
+    private ProgressBar bookDownloadProgressBar;
+    private long bookSizeDownloaded;
+    private MaterialButton mBtBookDownload;
+    private BookListsDto.BookDetails.BookDetailsResult bookDetails;
+    private AppCompatSeekBar bookSeekbar;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    public void downloadDb(BookListsDto.BookDetails.BookDetailsResult bookDetails,
+                           String bookUrl, MaterialButton mBtBookDownload,
+                           AppCompatSeekBar bookSeekbar) {
+
+        if (EasyPadhaiUtils.checkInternetConnection(this)) {
+
+            showBookDownloadProgress();
+
+            this.bookDetails = bookDetails;
+            this.mBtBookDownload = mBtBookDownload;
+            this.bookSeekbar = bookSeekbar;
+
+            RetrofitRestApiProvider retrofitRestApiProvider = new RetrofitRestApiProvider(this,
+                    "https://dummyUrlFormat.in");
+            retrofitRestApiProvider.fetchDb(bookUrl, fetchDbCallback);
+
+        } else {
+            Toast.makeText(this, getString(R.string.no_internet_msg), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void setupToolBar(String title) {
+
+        baseToolbar = findViewById(R.id.toolbar);
+        TextView tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
+
+        setSupportActionBar(baseToolbar);
+        tvActionBarTitle.setText(title);
+
+        setupBackClick();
+    }
+
+    private void setupBackClick() {
+
+        ImageView imgBack = findViewById(R.id.ivBack);
+
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void showBookDownloadProgress() {
+
+        View dialogView = LayoutInflater.from(this)
+                .inflate(R.layout.book_downloading_progress, null);
+
+        bookDownloadProgressBar = dialogView.findViewById(R.id.bookDownloadProgressBar);
+
+        bookDialogBuilder = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.downloading_book_dialog_title))
+                .setCancelable(false)
+                .setView(dialogView);
+
+        bookDialogBuilder.create();
+
+        bookDialog = bookDialogBuilder.show();
+    }
+
+    private void hideBookProgress() {
+
+        bookDialog.dismiss();
+        Toast.makeText(this, R.string.book_downloaded_msg, Toast.LENGTH_SHORT).show();
+    }
+
+    Callback fetchDbCallback = new Callback<ResponseBody>() {
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+
+            try {
+
+                if (response.isSuccessful()) {
+
+                    Log.d(TAG, "server contacted and has file");
+
+                    new writeResponseBodyToDisk().execute(response.body());
+
+                    Log.d(TAG, "db name ========================" + bookDetails.getDatabaseFileName());
+                    mBtBookDownload.setVisibility(View.GONE);
+                    DatabaseHelper databaseHelper = new DatabaseHelper(BaseActivity.this);
+                    databaseHelper.markBookAsDownloadStatus(bookDetails.getBookId(), "1");
+
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() { hideBookProgress(); }
+                    }, 500);
+
+                    bookSeekbar.setVisibility(View.VISIBLE);
+                } else {
+                    Log.d(TAG, "server contact failed");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(Call call, Throwable t) {
+            t.printStackTrace();
+        }
+    };
+
+    private String getDatabasePath() {
+        return getApplicationInfo().dataDir + DB_PATH_SUFFIX + bookDetails.getDatabaseFileName();
+    }
+
+    private class writeResponseBodyToDisk extends AsyncTask<ResponseBody, Void, Void> {
+
+        @Override
+        protected Void doInBackground(ResponseBody... responseBody) {
+
+            try {
+
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
+
+                try {
+
+                    byte[] fileReader = new byte[4096];
+
+                    long fileSize = responseBody[0].contentLength();
+                    bookSizeDownloaded = 0;
+
+                    inputStream = responseBody[0].byteStream();
+                    outputStream = new FileOutputStream(getDatabasePath());
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() { bookDownloadProgressBar.setMax(100); }
+                    });
+
+                    while (true) {
+
+                        int read = inputStream.read(fileReader);
+
+                        if (read == -1) {
+                            break;
+                        }
+
+                        outputStream.write(fileReader, 0, read);
+
+                        bookSizeDownloaded += read;
+                        int progressStatus = Math.round(((float) bookSizeDownloaded / (float) fileSize) * 100);
+
+                        Log.d(TAG, "file progressStatus: " + progressStatus);
+
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                bookDownloadProgressBar.setProgress(progressStatus);
+                            }
+                        });
+
+                        Log.d(TAG, "file download: " + (bookSizeDownloaded) + " of " + fileSize);
+                    }
+
+                    outputStream.flush();
+                } catch (IOException e) {
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                }
+            } catch (IOException e) {
+            }
+
+            return null;
+        }
+    }
+}
