@@ -17,12 +17,12 @@ import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.activity.CreateProfileActivity;
 
 /**
- * Profile step for location. It stores the spinner position and then moves to page 3.
+ * Profile step for location. It stores the chosen location as a 1-based code and then moves to page 3.
  */
 public class ProfileGetLocationFragment extends Fragment {
 
   /**
-   * Starts at 1, but once the spinner reports a selection it holds that zero-based position.
+   * The 1-based location code: the spinner's position plus one.
    */
   int userLocation = 1;
 
@@ -49,8 +49,8 @@ public class ProfileGetLocationFragment extends Fragment {
     spLocation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The position is an index into the spinner's adapter, not an id.
-        userLocation = position;
+        // The position is an index into the spinner's adapter; the stored code is 1-based.
+        userLocation = position + 1;
       }
 
       // Leaves the last selected position in place.

@@ -79,8 +79,9 @@ public class RetrofitRestApiProvider {
         // paths start with "/", so they resolve from the host root and drop any path in baseUrl.
         // For example, with a base path of /api/, registration still goes to
         // /services/theMpscLibrary/index.php/registrationServices/registration.
+        // A set system property mpsc.baseUrl replaces the caller's URL (e.g. the stubs/ backend).
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(System.getProperty("mpsc.baseUrl", baseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
