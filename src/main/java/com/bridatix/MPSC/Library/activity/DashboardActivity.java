@@ -186,11 +186,11 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         initUI();
         initResources();
         initClickListerners();
-        // Online, the device check and the edition check run concurrently and their callbacks may
-        // arrive in either order.
+        // Online, the device check and the ads request (whose callback runs the edition check) run
+        // concurrently and their callbacks may arrive in either order.
         if(EasyPadhaiUtils.checkInternetConnection(DashboardActivity.this)){
             checkDeviceId();
-            checkMaxId();
+            new RetrofitRestApiProvider(DashboardActivity.this, "https://library-data.example").fetchDashboardAds(mDashboardAds);
         } else {
            loadDashboard();
         }

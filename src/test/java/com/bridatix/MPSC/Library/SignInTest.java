@@ -1,0 +1,137 @@
+package com.bridatix.MPSC.Library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bridatix.MPSC.Library.activity.AskOTPActivity;
+import com.bridatix.MPSC.Library.activity.CreateProfileActivity;
+import com.bridatix.MPSC.Library.activity.DashboardActivity;
+import com.bridatix.MPSC.Library.activity.OtpVerficationActivity;
+import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.chaos.view.PinView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Jobs 2 and 3 (OTP request and verification) and the OTP attempt lock. */
+public class SignInTest extends AppTest {
+
+    private static final String NEW_MOBILE = "9876543210";
+    private static final String REGISTERED = "9999900001";
+
+    static AppSharedPreferance prefs() {
+        return new AppSharedPreferance(RuntimeEnvironment.getApplication());
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Posts a form to a path of the backend stand-in and returns the reply body. */
+    static String post(AppTest test, String service, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(test.backend.getBaseUrl()
+                + "services/theMpscLibrary/index.php/" + service).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Types the mobile on the sign-in screen, confirms the dialog and opens the OTP screen. */
+    private OtpVerficationActivity requestOtp(String mobile) {
+        AskOTPActivity ask = Robolectric.buildActivity(AskOTPActivity.class).setup().get();
+        ((EditText) ask.findViewById(R.id.edOtpInput)).setText(mobile);
+        ask.findViewById(R.id.btGetOTP).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return next(OtpVerficationActivity.class);
+    }
+
+    @Test
+    public void otpRequestStoresServerOtpAndOpensVerification() {
+        AskOTPActivity ask = Robolectric.buildActivity(AskOTPActivity.class).setup().get();
+        ((EditText) ask.findViewById(R.id.edOtpInput)).setText("98765");
+        ask.findViewById(R.id.btGetOTP).performClick();
+        assertEquals(text(R.string.please_enter_valid_mobile_no), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        OtpVerficationActivity otp = requestOtp(NEW_MOBILE);
+        assertEquals(NEW_MOBILE, otp.getIntent().getStringExtra("EXTRA_MOBILE"));
+        assertEquals(backend.currentOtp(NEW_MOBILE), prefs().getString("SP_USER_OTP"));
+        assertEquals(NEW_MOBILE, prefs().getString("SP_USER_MOBILE"));
+        assertEquals("0", prefs().getString("SP_USER_USER_PROFILE_COMPLETED_STATUS"));
+    }
+
+    @Test
+    public void wrongOtpIsRefusedRightOtpOpensProfileCreation() {
+        OtpVerficationActivity otp = requestOtp(NEW_MOBILE);
+        String right = backend.currentOtp(NEW_MOBILE);
+        PinView pin = otp.findViewById(R.id.pinView);
+        pin.setText(right.equals("0000") ? "1111" : "0000");
+        assertEquals(text(R.string.please_enter_valid_otp), ShadowToast.getTextOfLatestToast());
+        assertEquals(right, backend.currentOtp(NEW_MOBILE));
+
+        pin.setText(right);
+        next(CreateProfileActivity.class);
+        waitFor(() -> backend.currentOtp(NEW_MOBILE) == null);
+    }
+
+    @Test
+    public void deviceHeldElsewhereIsTakenOverAfterConfirmation() throws Exception {
+        post(this, "saveDeviceDetailsServices/saveDeviceDetails", "userId=1&deviceId=other-phone");
+        prefs().addString("SP_USER_DEVICE_ID", "this-phone");
+
+        OtpVerficationActivity otp = requestOtp(REGISTERED);
+        waitFor(() -> ReflectionHelpers.<Integer>getField(otp, "deviceRequireUpdate") == 1);
+        ((PinView) otp.findViewById(R.id.pinView)).setText(backend.currentOtp(REGISTERED));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(text(R.string.update_device_title), ((android.widget.TextView)
+                dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        DashboardActivity home = next(DashboardActivity.class);
+        assertTrue((home.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(post(this, "checkDeviceDetailsServices/checkDeviceDetails",
+                "userId=1&deviceId=this-phone").contains("\"true\""));
+        waitFor(() -> backend.currentOtp(REGISTERED) == null);
+    }
+
+    @Test
+    public void fourthOtpAttemptLocksTheAccount() {
+        prefs().addInt("SP_USER_OTP_ATTEMPTS", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpVerficationActivity.class)
+                .putExtra("EXTRA_MOBILE", NEW_MOBILE);
+        Robolectric.buildActivity(OtpVerficationActivity.class, intent).setup();
+        assertEquals(3, prefs().getInt("SP_USER_OTP_ATTEMPTS"));
+        Robolectric.buildActivity(OtpVerficationActivity.class, intent).setup();
+        assertEquals(4, prefs().getInt("SP_USER_OTP_ATTEMPTS"));
+        Robolectric.buildActivity(OtpVerficationActivity.class, intent).setup();
+        assertEquals(text(R.string.your_account_is_locked), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, prefs().getInt("SP_USER_OTP_ATTEMPTS"));
+
+        AskOTPActivity ask = Robolectric.buildActivity(AskOTPActivity.class).setup().get();
+        ((EditText) ask.findViewById(R.id.edOtpInput)).setText(NEW_MOBILE);
+        ShadowToast.reset();
+        ask.findViewById(R.id.btGetOTP).performClick();
+        assertEquals(text(R.string.your_account_is_locked), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
