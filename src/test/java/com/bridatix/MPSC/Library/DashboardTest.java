@@ -1,0 +1,113 @@
+package com.bridatix.MPSC.Library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridatix.MPSC.Library.activity.DashboardActivity;
+import com.bridatix.MPSC.Library.activity.SplashActivity;
+import com.bridatix.MPSC.Library.db.DatabaseHelper;
+import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import stubs.backend.BackendServer;
+
+/** Job 7: the dashboard's sync of the book list for a signed-in user, and the device reset. */
+@Config(qualifiers = "w400dp-h1200dp")
+public class DashboardTest extends AppTest {
+
+    static AppSharedPreferance prefs() {
+        return new AppSharedPreferance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in user 1 on device-1 as a free user; a non-null boundDevice is saved on the server first. */
+    static void signIn(BackendServer backend, String boundDevice) throws Exception {
+        prefs().addString("SP_USER_USER_ID", "1");
+        prefs().addString("SP_USER_DEVICE_ID", "device-1");
+        prefs().addString("SP_USER_USER_IS_PREMIUM", "0");
+        if (boundDevice != null) {
+            try (InputStream in = new URL(backend.getBaseUrl() + "services/theMpscLibrary/index.php/"
+                    + "saveDeviceDetailsServices/saveDeviceDetails?userId=1&deviceId=" + boundDevice)
+                    .openStream()) {
+                in.readAllBytes();
+            }
+        }
+    }
+
+    /** Opens the dashboard of a signed-in user and waits until its three category rows show. */
+    static RecyclerView syncedDashboard(BackendServer backend) throws Exception {
+        signIn(backend, "device-1");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView rows = dashboard.findViewById(R.id.my_recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 3
+                && books(rows, 1).getChildCount() == 2);
+        return rows;
+    }
+
+    static RecyclerView books(RecyclerView rows, int row) {
+        return rows.getChildAt(row).findViewById(R.id.recycler_view_list);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signedInUserGetsBooksInCategoryRows() throws Exception {
+        RecyclerView rows = syncedDashboard(backend);
+        assertEquals(3, new DatabaseHelper(RuntimeEnvironment.getApplication()).getAllBooksLists().size());
+        assertEquals(3, prefs().getInt("SP_MAX_EDITORIAL_ID"));
+        String[] names = rows.getResources().getStringArray(R.array.dashboardCategories);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], text(rows.getChildAt(i), R.id.itemTitle));
+        }
+        assertEquals(1, books(rows, 0).getChildCount());
+        assertEquals(0, books(rows, 2).getChildCount());
+        assertEquals("FREE", text(books(rows, 1).getChildAt(0), R.id.tvBookPremiumStatus));
+        assertEquals("PREMIUM", text(books(rows, 1).getChildAt(1), R.id.tvBookPremiumStatus));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void accountOnAnotherDeviceResetsTheApp() throws Exception {
+        signIn(backend, "device-2");
+        File leftover = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        assertTrue(leftover.createNewFile());
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(SplashActivity.class);
+        assertNull(prefs().getString("SP_USER_USER_ID"));
+        assertFalse(leftover.exists());
+    }
+
+    @Test
+    public void fetchesOnlyEditionsNewerThanTheStoredOne() throws Exception {
+        signIn(backend, null);
+        prefs().addInt("SP_MAX_EDITORIAL_ID", 1);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView rows = dashboard.findViewById(R.id.my_recycler_view);
+        waitFor(() -> prefs().getInt("SP_MAX_EDITORIAL_ID") == 3 && rows.getChildCount() == 3
+                && books(rows, 1).getChildCount() == 2);
+        assertEquals(0, books(rows, 0).getChildCount());
+        assertEquals(2, new DatabaseHelper(dashboard).getAllBooksLists().size());
+    }
+}
