@@ -111,21 +111,13 @@ public final class BackendServer {
         }
     }
 
-    /** Starts a server with the given data file in the layout of books.json. */
-    public static BackendServer start(int port, Path dataFile) throws Exception {
-        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
-            return new BackendServer(port, JsonParser.parseReader(reader).getAsJsonObject());
-        }
-    }
-
-    /** Start command: BackendServer PORT [DATA_FILE]. */
+    /** Start command: BackendServer PORT. */
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
-            System.err.println("usage: BackendServer PORT [DATA_FILE]");
+            System.err.println("usage: BackendServer PORT");
             System.exit(2);
         }
-        int port = Integer.parseInt(args[0]);
-        BackendServer server = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
+        BackendServer server = start(Integer.parseInt(args[0]));
         System.out.println("MPSC backend stand-in on " + server.getBaseUrl()
                 + " (run the app with -Dmpsc.baseUrl=" + server.getBaseUrl() + ")");
     }

@@ -18,7 +18,7 @@ public class AnalyticsTest extends AppTest {
 
     @Test
     public void articleReadingIsQueuedThenUploaded() throws Exception {
-        DownloadedDbTest.fetchBook(backend, "book_1.db");
+        fetchBook(backend, "book_1.db");
         DashboardTest.signIn(backend, null);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         ArticleDetailActivity article = ArticleTest.openArticle("1");

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -16,6 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +55,44 @@ public abstract class AppTest {
     public void stopHost() {
         System.clearProperty("mpsc.baseUrl");
         backend.stop();
+    }
+
+    static AppSharedPreferance prefs() {
+        return new AppSharedPreferance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Posts a form to a path of the backend stand-in and returns the reply body. */
+    static String post(BackendServer backend, String service, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl()
+                + "services/theMpscLibrary/index.php/" + service).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A book file as the backend serves it. */
+    static byte[] bookFile(BackendServer backend, String name) throws IOException {
+        try (InputStream in = new URL(backend.getBaseUrl() + "hostingFiles/books/" + name).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Setup: puts the book file into the app's databases folder by plain HTTP. */
+    static void fetchBook(BackendServer backend, String name) throws IOException {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bookFile(backend, name));
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for ten seconds at most. */

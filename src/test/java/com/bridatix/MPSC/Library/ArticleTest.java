@@ -55,7 +55,7 @@ public class ArticleTest extends AppTest {
         BookIndexActivity index = next(BookIndexActivity.class);
         index.findViewById(R.id.btBookDownload).performClick();
         File file = index.getDatabasePath("book_1.db");
-        int size = DownloadedDbTest.bookFile(backend, "book_1.db").length;
+        int size = bookFile(backend, "book_1.db").length;
         // The index keeps the book file open while it is replaced, so it may grow past the download.
         waitFor(() -> file.length() >= size && "Book downloaded".equals(ShadowToast.getTextOfLatestToast()));
         ExpandableListView list = index.findViewById(R.id.expandanbleListview);
@@ -88,8 +88,8 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void storedSettingsAndFreeUserNextLimit() throws Exception {
-        DownloadedDbTest.fetchBook(backend, "book_1.db");
-        AppSharedPreferance prefs = DashboardTest.prefs();
+        fetchBook(backend, "book_1.db");
+        AppSharedPreferance prefs = prefs();
         prefs.addString("SP_USER_USER_IS_PREMIUM", "0");
         prefs.addInt("SP_SETTINGS_FONT_ID", 1);
         prefs.addInt("SP_SETTINGS_CSS_ID", 1);

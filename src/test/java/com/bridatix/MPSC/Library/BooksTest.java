@@ -57,7 +57,7 @@ public class BooksTest extends AppTest {
         RecyclerView rows = DashboardTest.syncedDashboard(backend);
         rows.getChildAt(1).findViewById(R.id.btnMore).performClick();
         SeeAllBooksListActivity seeAll = next(SeeAllBooksListActivity.class);
-        assertEquals("राज्यशास्त्र", DashboardTest.text(seeAll.getWindow().getDecorView(), R.id.tvActionBarTitle));
+        assertEquals("राज्यशास्त्र", text(seeAll.getWindow().getDecorView(), R.id.tvActionBarTitle));
         RecyclerView list = seeAll.findViewById(R.id.rvSeeAllBooks);
         waitFor(() -> list.getChildCount() == 2);
         View premium = list.getChildAt(1);
@@ -68,7 +68,7 @@ public class BooksTest extends AppTest {
         free.findViewById(R.id.btBookDownload).performClick();
         File file = seeAll.getDatabasePath("book_2.db");
         DatabaseHelper db = new DatabaseHelper(seeAll);
-        int size = DownloadedDbTest.bookFile(backend, "book_2.db").length;
+        int size = bookFile(backend, "book_2.db").length;
         waitFor(() -> file.length() == size
                 && "Book downloaded".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(db.isBookDownloaded("2"));
@@ -89,7 +89,7 @@ public class BooksTest extends AppTest {
     public void chapterIndexNeedsDownloadBeforeReading() throws Exception {
         BookIndexActivity index = openBook(DashboardTest.syncedDashboard(backend), 0, 0);
         View screen = index.getWindow().getDecorView();
-        assertEquals("भारतीय राज्यघटना", DashboardTest.text(screen, R.id.bookTitle));
+        assertEquals("भारतीय राज्यघटना", text(screen, R.id.bookTitle));
         assertFalse(shown(screen, R.id.noBookIndex));
         ExpandableListView list = index.findViewById(R.id.expandanbleListview);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
@@ -120,7 +120,7 @@ public class BooksTest extends AppTest {
         assertEquals("Market price ₹299", price.getText().toString());
         assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
-        DashboardTest.prefs().addString("SP_USER_USER_IS_PREMIUM", "1");
+        prefs().addString("SP_USER_USER_IS_PREMIUM", "1");
         View paid = openBook(rows, 1, 1).getWindow().getDecorView();
         assertTrue(shown(paid, R.id.btBookDownload));
         assertFalse(shown(paid, R.id.freeUserPremiumBookLayout));

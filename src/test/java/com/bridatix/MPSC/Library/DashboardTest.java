@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridatix.MPSC.Library.activity.DashboardActivity;
 import com.bridatix.MPSC.Library.activity.SplashActivity;
 import com.bridatix.MPSC.Library.db.DatabaseHelper;
-import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 
 import stubs.backend.BackendServer;
 
@@ -33,21 +28,13 @@ import stubs.backend.BackendServer;
 @Config(qualifiers = "w400dp-h1200dp")
 public class DashboardTest extends AppTest {
 
-    static AppSharedPreferance prefs() {
-        return new AppSharedPreferance(RuntimeEnvironment.getApplication());
-    }
-
     /** Signs in user 1 on device-1 as a free user; a non-null boundDevice is saved on the server first. */
     static void signIn(BackendServer backend, String boundDevice) throws Exception {
         prefs().addString("SP_USER_USER_ID", "1");
         prefs().addString("SP_USER_DEVICE_ID", "device-1");
         prefs().addString("SP_USER_USER_IS_PREMIUM", "0");
         if (boundDevice != null) {
-            try (InputStream in = new URL(backend.getBaseUrl() + "services/theMpscLibrary/index.php/"
-                    + "saveDeviceDetailsServices/saveDeviceDetails?userId=1&deviceId=" + boundDevice)
-                    .openStream()) {
-                in.readAllBytes();
-            }
+            post(backend, "saveDeviceDetailsServices/saveDeviceDetails", "userId=1&deviceId=" + boundDevice);
         }
     }
 
@@ -63,10 +50,6 @@ public class DashboardTest extends AppTest {
 
     static RecyclerView books(RecyclerView rows, int row) {
         return rows.getChildAt(row).findViewById(R.id.recycler_view_list);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

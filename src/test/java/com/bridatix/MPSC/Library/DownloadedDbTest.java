@@ -16,30 +16,10 @@ import com.bridatix.MPSC.Library.dto.TabularDto;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
-
-import stubs.backend.BackendServer;
 
 /** Rules of DatabaseHelperForDownloadedDb on a book file as the backend serves it. */
 public class DownloadedDbTest extends AppTest {
-
-    static byte[] bookFile(BackendServer backend, String name) throws IOException {
-        try (InputStream in = new URL(backend.getBaseUrl() + "hostingFiles/books/" + name).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    /** Setup: puts the book file into the app's databases folder by plain HTTP. */
-    static void fetchBook(BackendServer backend, String name) throws IOException {
-        File file = RuntimeEnvironment.getApplication().getDatabasePath(name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bookFile(backend, name));
-    }
 
     private static void assertCounts(int read, int total, BookReadStatus s) {
         assertEquals(read + "/" + total, s.getBookRead() + "/" + s.getBookTotal());

@@ -1,8 +1,5 @@
 package com.bridatix.MPSC.Library;
 
-import static com.bridatix.MPSC.Library.SignInTest.post;
-import static com.bridatix.MPSC.Library.SignInTest.prefs;
-import static com.bridatix.MPSC.Library.SignInTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,16 +125,16 @@ public class OnboardingTest extends AppTest {
                 new Intent(create, ProfileActivity.class).putExtra("EXTRA_DATA", "Ravi Kale")).setup().get();
         Spinner shown = profile.findViewById(R.id.spLocation);
         assertEquals(2, shown.getSelectedItemPosition());
-        assertEquals(text(R.string.location_nashik), shown.getSelectedItem().toString());
+        assertEquals(SignInTest.text(R.string.location_nashik), shown.getSelectedItem().toString());
         // The server has the profile (a new OTP request returns it) and this phone as its device.
-        String user = post(this, "getOtpServices/generateOtp", "mobile=" + MOBILE + "&resendType=0");
+        String user = post(backend, "getOtpServices/generateOtp", "mobile=" + MOBILE + "&resendType=0");
         for (String field : new String[]{"\"userFirstname\":\"Ravi\"", "\"userLastName\":\"Kale\"",
                 "\"userGender\":\"2\"", "\"userLocation\":\"3\"", "\"userEmail\":\"ravi@students.example\"",
                 "\"userIsEmployed\":\"2\"", "\"userIsMarried\":\"2\"", "\"userProfileCompletedStatus\":\"1\""}) {
             assertTrue(field + " in " + user, user.contains(field));
         }
         String userId = prefs().getString("SP_USER_USER_ID");
-        assertTrue(post(this, "checkDeviceDetailsServices/checkDeviceDetails",
+        assertTrue(post(backend, "checkDeviceDetailsServices/checkDeviceDetails",
                 "userId=" + userId + "&deviceId=other-phone").contains("\"false\""));
     }
 
@@ -146,7 +143,7 @@ public class OnboardingTest extends AppTest {
         openCreation();
         // Swiping straight to the last page leaves the names empty.
         acceptLastPage(page(5, ProfileGetMarriedStatusFragment.class));
-        assertEquals(text(R.string.please_enter_valid_firts_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(SignInTest.text(R.string.please_enter_valid_firts_name), ShadowToast.getTextOfLatestToast());
         assertEquals(0, currentPage());
 
         fillName(page(0, ProfileGetNameFragment.class));
@@ -158,7 +155,7 @@ public class OnboardingTest extends AppTest {
         working.findViewById(R.id.rbFullTime).performClick();
         next(working);
         next(page(5, ProfileGetMarriedStatusFragment.class));
-        assertEquals(text(R.string.please_enter_valid_email), ShadowToast.getTextOfLatestToast());
+        assertEquals(SignInTest.text(R.string.please_enter_valid_email), ShadowToast.getTextOfLatestToast());
         assertEquals(3, currentPage());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(prefs().getString("SP_USER_USER_ID"));
@@ -169,7 +166,7 @@ public class OnboardingTest extends AppTest {
         openCreation();
         page(5, ProfileGetMarriedStatusFragment.class).findViewById(R.id.termsAndConditionsText).performClick();
         TermsAndConditionsActivity terms = next(TermsAndConditionsActivity.class);
-        assertEquals(text(R.string.terms_and_conditions_txt),
+        assertEquals(SignInTest.text(R.string.terms_and_conditions_txt),
                 ((TextView) terms.findViewById(R.id.tvActionBarTitle)).getText().toString());
         WebView web = terms.findViewById(R.id.termsAndConditionsWebview);
         assertEquals("file:///android_asset/html/sample.html", shadowOf(web).getLastLoadedUrl());

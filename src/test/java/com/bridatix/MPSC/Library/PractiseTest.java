@@ -1,8 +1,6 @@
 package com.bridatix.MPSC.Library;
 
-import static com.bridatix.MPSC.Library.TimedTestTest.click;
 import static com.bridatix.MPSC.Library.TimedTestTest.confirm;
-import static com.bridatix.MPSC.Library.TimedTestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,5 @@
 package com.bridatix.MPSC.Library;
 
-import static com.bridatix.MPSC.Library.TimedTestTest.click;
-import static com.bridatix.MPSC.Library.TimedTestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,12 +37,10 @@ public class PremiumTest extends AppTest {
     private AppSharedPreferance prefs;
 
     @Before
-    public void signedInFreeUser() {
-        prefs = new AppSharedPreferance(RuntimeEnvironment.getApplication());
-        prefs.addString("SP_USER_USER_ID", "1");
+    public void signedInFreeUser() throws Exception {
+        DashboardTest.signIn(backend, null);
+        prefs = prefs();
         prefs.addString("SP_USER_MOBILE", "9999900001");
-        prefs.addString("SP_USER_DEVICE_ID", "device-1");
-        prefs.addString("SP_USER_USER_IS_PREMIUM", "0");
         // Background tasks get their own interrupted threads: the subscription check's 8 s wait
         // ends at once, and Checkout's advertising-id task (it waits for Play services, absent
         // here) gives up instead of holding AsyncTask's shared serial executor for later tests.

@@ -1,6 +1,5 @@
 package com.bridatix.MPSC.Library;
 
-import static com.bridatix.MPSC.Library.SignInTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

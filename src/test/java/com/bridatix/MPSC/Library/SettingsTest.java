@@ -1,7 +1,5 @@
 package com.bridatix.MPSC.Library;
 
-import static com.bridatix.MPSC.Library.TimedTestTest.click;
-import static com.bridatix.MPSC.Library.TimedTestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,10 +39,9 @@ public class SettingsTest extends AppTest {
     private AppSharedPreferance prefs;
 
     @Before
-    public void signedInUser() {
-        prefs = new AppSharedPreferance(RuntimeEnvironment.getApplication());
-        prefs.addString("SP_USER_USER_ID", "1");
-        prefs.addString("SP_USER_DEVICE_ID", "device-1");
+    public void signedInUser() throws Exception {
+        DashboardTest.signIn(backend, null);
+        prefs = prefs();
         prefs.addString("SP_USER_USER_PROFILE_COMPLETED_STATUS", "1");
     }
 
@@ -82,7 +79,7 @@ public class SettingsTest extends AppTest {
         assertEquals(sp(size), ((TextView) settings.findViewById(R.id.tvPreviewDescription)).getTextSize(), 0.01);
 
         // A question screen opened afterwards uses both.
-        TimedTestTest.downloadBook(backend);
+        fetchBook(backend, "book_1.db");
         Intent questions = new Intent(settings, TestsActivity.class)
                 .putExtra("EXTRA_CONTENT_ID", TimedTestTest.SET_ID)
                 .putExtra("EXTRA_CONTENT_NAME", TimedTestTest.SET_NAME)
@@ -95,7 +92,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void signOutNeedsTheTickThenClearsDataAndRestarts() throws Exception {
-        TimedTestTest.downloadBook(backend);
+        fetchBook(backend, "book_1.db");
         File book = RuntimeEnvironment.getApplication().getDatabasePath("book_1.db");
         click(openSettings(), R.id.tvSignout);
         SignoutActivity signout = next(SignoutActivity.class);

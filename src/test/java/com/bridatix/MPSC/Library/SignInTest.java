@@ -14,7 +14,6 @@ import com.bridatix.MPSC.Library.activity.AskOTPActivity;
 import com.bridatix.MPSC.Library.activity.CreateProfileActivity;
 import com.bridatix.MPSC.Library.activity.DashboardActivity;
 import com.bridatix.MPSC.Library.activity.OtpVerficationActivity;
-import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
 import com.chaos.view.PinView;
 
 import org.junit.Test;
@@ -24,34 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Jobs 2 and 3 (OTP request and verification) and the OTP attempt lock. */
 public class SignInTest extends AppTest {
 
     private static final String NEW_MOBILE = "9876543210";
     private static final String REGISTERED = "9999900001";
 
-    static AppSharedPreferance prefs() {
-        return new AppSharedPreferance(RuntimeEnvironment.getApplication());
-    }
-
     static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Posts a form to a path of the backend stand-in and returns the reply body. */
-    static String post(AppTest test, String service, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(test.backend.getBaseUrl()
-                + "services/theMpscLibrary/index.php/" + service).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Types the mobile on the sign-in screen, confirms the dialog and opens the OTP screen. */
@@ -94,7 +73,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void deviceHeldElsewhereIsTakenOverAfterConfirmation() throws Exception {
-        post(this, "saveDeviceDetailsServices/saveDeviceDetails", "userId=1&deviceId=other-phone");
+        post(backend, "saveDeviceDetailsServices/saveDeviceDetails", "userId=1&deviceId=other-phone");
         prefs().addString("SP_USER_DEVICE_ID", "this-phone");
 
         OtpVerficationActivity otp = requestOtp(REGISTERED);
@@ -109,7 +88,7 @@ public class SignInTest extends AppTest {
 
         DashboardActivity home = next(DashboardActivity.class);
         assertTrue((home.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertTrue(post(this, "checkDeviceDetailsServices/checkDeviceDetails",
+        assertTrue(post(backend, "checkDeviceDetailsServices/checkDeviceDetails",
                 "userId=1&deviceId=this-phone").contains("\"true\""));
         waitFor(() -> backend.currentOtp(REGISTERED) == null);
     }

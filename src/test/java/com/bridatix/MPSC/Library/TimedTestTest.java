@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,11 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import stubs.backend.BackendServer;
@@ -39,32 +32,14 @@ public class TimedTestTest extends AppTest {
     static final String SET_ID = "4";
     static final String SET_NAME = "सराव प्रश्नसंच";
 
-    /** Setup: the book file fetched by plain HTTP into the app's databases folder. */
-    static void downloadBook(BackendServer backend) throws Exception {
-        File db = RuntimeEnvironment.getApplication().getDatabasePath("book_1.db");
-        db.getParentFile().mkdirs();
-        try (InputStream in = new URL(backend.getBaseUrl() + "hostingFiles/books/book_1.db").openStream()) {
-            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
     /** The selection screen started as the book index starts it for a question set. */
     static TestAndPractiseSelectionActivity openQuestionSet(BackendServer backend) throws Exception {
-        downloadBook(backend);
+        fetchBook(backend, "book_1.db");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestAndPractiseSelectionActivity.class)
                 .putExtra("EXTRA_CONTENT_ID", SET_ID)
                 .putExtra("EXTRA_CONTENT_NAME", SET_NAME)
                 .putExtra("EXTRA_DB_NAME", "book_1.db");
         return Robolectric.buildActivity(TestAndPractiseSelectionActivity.class, intent).setup().get();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Presses OK on the dialog on top. */

@@ -4,32 +4,5 @@ package com.bridatix.MPSC.Library.dto;
  * Reply of saving the device id: {"checkDeviceDetails": {"status": "true"}}, the same shape as
  * CheckDeviceInfoDto.
  */
-public class SaveDeviceInfoDto {
-
-    private CheckDeviceDetails checkDeviceDetails;
-
-    public CheckDeviceDetails getCheckDeviceDetails() {
-        return this.checkDeviceDetails;
-    }
-
-    public void setCheckDeviceDetails(CheckDeviceDetails checkDeviceDetails) {
-        this.checkDeviceDetails = checkDeviceDetails;
-    }
-
-
-    /**
-     * Status is "true" or "false" as a string. Non-static inner class.
-     */
-    public class CheckDeviceDetails {
-
-        private String status;
-
-        public String getStatus() {
-            return this.status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-    }
+public class SaveDeviceInfoDto extends CheckDeviceInfoDto {
 }
