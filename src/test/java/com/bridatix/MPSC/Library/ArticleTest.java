@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +53,7 @@ public class ArticleTest extends AppTest {
     @Test
     public void downloadedArticleShowsInChosenStyleAndMovesNext() throws Exception {
         RecyclerView rows = DashboardTest.syncedDashboard(backend);
-        DashboardTest.books(rows, 0).getChildAt(0).performClick();
+        DashboardTest.books(rows, 1).getChildAt(0).performClick();
         BookIndexActivity index = next(BookIndexActivity.class);
         index.findViewById(R.id.btBookDownload).performClick();
         File file = index.getDatabasePath("book_1.db");
@@ -72,10 +74,11 @@ public class ArticleTest extends AppTest {
         assertTrue(html.contains("href=\"day.css\""));
         assertTrue(html.contains("url(\"file:///android_asset/BalBharatiDev03.TTF\")"));
 
-        article.findViewById(R.id.blueCircle).performClick();
         article.findViewById(R.id.rbMukta).performClick();
-        assertTrue(page(article).contains("href=\"pale.css\""));
+        article.findViewById(R.id.blackCircle).performClick();
+        assertTrue(page(article).contains("href=\"night.css\""));
         assertTrue(page(article).contains("file:///android_asset/Mukta-Regular.ttf"));
+        assertTrue(((RadioButton) article.findViewById(R.id.rbMukta)).isChecked());   // the theme ticks no font
 
         TextView nextButton = article.findViewById(R.id.btArticleNext);
         assertEquals("Next: 1.2 उद्देशिका", nextButton.getText().toString());
@@ -83,7 +86,15 @@ public class ArticleTest extends AppTest {
         assertEquals("5 free moves to the next article left", ShadowToast.getTextOfLatestToast());
         ArticleDetailActivity second = next(ArticleDetailActivity.class);
         assertEquals("उद्देशिका", title(second));
-        assertTrue(page(second).contains("धर्मनिरपेक्ष") && page(second).contains("pale.css"));
+        assertTrue(page(second).contains("धर्मनिरपेक्ष") && page(second).contains("night.css"));
+    }
+
+    @Test
+    public void articleBeforeAQuestionSetOffersNoNext() throws Exception {
+        fetchBook(backend, "book_1.db");
+        ArticleDetailActivity article = openArticle("3");   // 2.1, followed by the question set
+        assertTrue(page(article).contains("<p>कलम 14 ते 18 समानतेचा हक्क देतात.</p>"));
+        assertEquals(View.GONE, article.findViewById(R.id.btArticleNext).getVisibility());
     }
 
     @Test

@@ -66,28 +66,28 @@ public class BooksTest extends AppTest {
 
         View free = list.getChildAt(0);
         free.findViewById(R.id.btBookDownload).performClick();
-        File file = seeAll.getDatabasePath("book_2.db");
+        File file = seeAll.getDatabasePath("book_1.db");
         DatabaseHelper db = new DatabaseHelper(seeAll);
-        int size = bookFile(backend, "book_2.db").length;
+        int size = bookFile(backend, "book_1.db").length;
         waitFor(() -> file.length() == size
                 && "Book downloaded".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(db.isBookDownloaded("2"));
+        assertTrue(db.isBookDownloaded("1"));
         assertFalse(shown(free, R.id.btBookDownload));
-        assertEquals(3, new DatabaseHelperForDownloadedDb(seeAll, "book_2.db").getBookReadStatus().getBookTotal());
+        assertEquals(4, new DatabaseHelperForDownloadedDb(seeAll, "book_1.db").getBookReadStatus().getBookTotal());
 
         free.performClick();
         BookIndexActivity index = next(BookIndexActivity.class);
         assertFalse(shown(index.getWindow().getDecorView(), R.id.btBookDownload));
         assertTrue(shadowOf(index).clickMenuItem(R.id.delete));
         assertFalse(file.exists());
-        assertFalse(db.isBookDownloaded("2"));
+        assertFalse(db.isBookDownloaded("1"));
         assertEquals("Book deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(index.getWindow().getDecorView(), R.id.btBookDownload));
     }
 
     @Test
     public void chapterIndexNeedsDownloadBeforeReading() throws Exception {
-        BookIndexActivity index = openBook(DashboardTest.syncedDashboard(backend), 0, 0);
+        BookIndexActivity index = openBook(DashboardTest.syncedDashboard(backend), 1, 0);
         View screen = index.getWindow().getDecorView();
         assertEquals("भारतीय राज्यघटना", text(screen, R.id.bookTitle));
         assertFalse(shown(screen, R.id.noBookIndex));
@@ -105,7 +105,7 @@ public class BooksTest extends AppTest {
     @Test
     public void flatIndexAndPremiumGating() throws Exception {
         RecyclerView rows = DashboardTest.syncedDashboard(backend);
-        View flat = openBook(rows, 1, 0).getWindow().getDecorView();
+        View flat = openBook(rows, 2, 0).getWindow().getDecorView();
         ExpandableListView list = flat.findViewById(R.id.expandanbleListview);
         waitFor(() -> indexRow(list, "3 अर्थशास्त्र प्रश्नसंच") != null);
         assertTrue(indexRow(list, "1 राष्ट्रीय उत्पन्न") != null);

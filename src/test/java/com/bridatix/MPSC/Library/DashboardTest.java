@@ -44,7 +44,7 @@ public class DashboardTest extends AppTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         RecyclerView rows = dashboard.findViewById(R.id.my_recycler_view);
         waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 3
-                && books(rows, 1).getChildCount() == 2);
+                && books(rows, 1).getChildCount() == 2 && books(rows, 2).getChildCount() == 1);
         return rows;
     }
 
@@ -61,8 +61,7 @@ public class DashboardTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], text(rows.getChildAt(i), R.id.itemTitle));
         }
-        assertEquals(1, books(rows, 0).getChildCount());
-        assertEquals(0, books(rows, 2).getChildCount());
+        assertEquals(0, books(rows, 0).getChildCount());
         assertEquals("FREE", text(books(rows, 1).getChildAt(0), R.id.tvBookPremiumStatus));
         assertEquals("PREMIUM", text(books(rows, 1).getChildAt(1), R.id.tvBookPremiumStatus));
         assertNull(ShadowDialog.getLatestDialog());
@@ -89,7 +88,7 @@ public class DashboardTest extends AppTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         RecyclerView rows = dashboard.findViewById(R.id.my_recycler_view);
         waitFor(() -> prefs().getInt("SP_MAX_EDITORIAL_ID") == 3 && rows.getChildCount() == 3
-                && books(rows, 1).getChildCount() == 2);
+                && books(rows, 1).getChildCount() == 1 && books(rows, 2).getChildCount() == 1);
         assertEquals(0, books(rows, 0).getChildCount());
         assertEquals(2, new DatabaseHelper(dashboard).getAllBooksLists().size());
     }

@@ -118,13 +118,18 @@ public class PremiumTest extends AppTest {
         waitFor(() -> progress.getVisibility() == View.GONE);
         assertFalse(subscription.isFinishing());
         assertStillFree(prefs);
+
+        // Up is taken and heads for the plans (the host does not move tasks, so nothing starts here).
+        assertTrue(shadowOf(subscription).clickMenuItem(android.R.id.home));
+        assertEquals(PremiumActivity.class.getName(),
+                subscription.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
     public void subscriptionAndHelpPagesShowTheirTexts() {
         PremiumSubscriptionActivityNewUI page =
                 Robolectric.buildActivity(PremiumSubscriptionActivityNewUI.class).setup().get();
-        assertShows(page, R.string.premium_subscription_txt, R.string.premium_subscription_info_txt);
+        assertShows(page, R.string.premium_subscription_txt, R.string.help_title_txt);
         click(page, R.id.btHelp);
         HelpActivity help = next(HelpActivity.class);
         assertShows(help, R.string.help_title_txt, R.string.help_txt_1, R.string.help_txt_2);

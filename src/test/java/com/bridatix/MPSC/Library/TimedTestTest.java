@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bridatix.MPSC.Library.activity.TestAndPractiseSelectionActivity;
+import com.bridatix.MPSC.Library.db.DatabaseHelper;
 import com.bridatix.MPSC.Library.activity.TestInstructionActivity;
 import com.bridatix.MPSC.Library.activity.TestResultActivity;
 import com.bridatix.MPSC.Library.activity.TestsActivity;
@@ -19,6 +21,7 @@ import com.bridatix.MPSC.Library.activity.TestsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,17 +53,17 @@ public class TimedTestTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private TestsActivity startTest() throws Exception {
+    private ActivityController<TestsActivity> startTest() throws Exception {
         TestAndPractiseSelectionActivity selection = openQuestionSet(backend);
         click(selection, R.id.rlTestLayout);
         click(selection, R.id.btStart);
         click(next(TestInstructionActivity.class), R.id.btStartTest);
-        return next(TestsActivity.class);
+        return nextController(TestsActivity.class);
     }
 
     @Test
     public void answeredTestIsSubmittedWithConfirmAndShowsScoreAndTime() throws Exception {
-        TestsActivity test = startTest();
+        TestsActivity test = startTest().get();
         assertTrue(text(test.getWindow().getDecorView(), R.id.chronometer).matches("06:00|05:59")); // 4 x 1.5 min
         click(test, R.id.tvOpt3);                        // q1 right
         click(test, R.id.btNext);
@@ -86,8 +89,28 @@ public class TimedTestTest extends AppTest {
     }
 
     @Test
+    public void submittedTestIsNotSubmittedAgainWhenItsTimeRunsOut() throws Exception {
+        ActivityController<TestsActivity> controller = startTest();
+        TestsActivity test = controller.get();
+        for (int i = 0; i < 3; i++) {
+            click(test, R.id.btNext);
+        }
+        click(test, R.id.tvOpt1);
+        confirm();
+        confirm();
+        next(TestResultActivity.class);
+        controller.pause().stop().destroy();             // Android ends the finished test screen
+        DatabaseHelper queue = new DatabaseHelper(test);
+        waitFor(() -> backend.analyticsRows().size() == 1 && queue.getAnalyticsData().isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(queue.getAnalyticsData().isEmpty());
+    }
+
+    @Test
     public void timeUpSubmitsAndDroppedQuestionCountsAsRight() throws Exception {
-        TestsActivity test = startTest();
+        startTest();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
 
         TestResultActivity result = next(TestResultActivity.class);   // no dialog when time is up

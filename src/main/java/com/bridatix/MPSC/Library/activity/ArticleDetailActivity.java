@@ -164,11 +164,11 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
         bottomSheetBehavior.setPeekHeight(0);
         bottomSheetBehavior.setHideable(false);
 
-        // The next article is looked up at contentId + 1, so contentId must parse as an int. A
-        // result whose id is null means there is no next article.
+        // The next content is looked up at contentId + 1, so contentId must parse as an int. Next
+        // is offered only when that content exists and is an article, content type "0".
         nextArticleContent = db.getNextContentId(String.valueOf(Integer.parseInt(contentId) + 1));
 
-        if (nextArticleContent.getId() != null) {
+        if (nextArticleContent.getId() != null && "0".equals(nextArticleContent.getContent_type())) {
             btArticleNext.setVisibility(View.VISIBLE);
             String Name = nextArticleContent.getName();
             // The title is the next article's local id plus its shortened name. With local id 12,
@@ -510,15 +510,12 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
         switch (cssID) {
             case 1:
                 cssName = NIGHT_CSS;
-                rbSystemFont.setChecked(true);
                 break;
             case 2:
                 cssName = DAY_CSS;
-                rbBalbharatiFont.setChecked(true);
                 break;
             case 3:
                 cssName = PALE_CSS;
-                rbMuktaFont.setChecked(true);
                 break;
         }
 

@@ -161,7 +161,7 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
 
 
     private void startTimer() {
-        new CountDownTimer(timerInt * 1000, 1000) {
+        countDownTimer = new CountDownTimer(timerInt * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Minutes are not capped at 59, so 150 minutes remaining shows as 150:00 and
                 // 1,799,000 ms shows as 29:59.
@@ -183,6 +183,15 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
 
     int timerInt = 0;
     String timerString = "0";
+    private CountDownTimer countDownTimer;
+
+    // The clock stops with the screen, so a test left or submitted earlier is not submitted again.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
 
     private ArrayList<QuestionsDto> fetchTestData() {
         return new DatabaseHelperForDownloadedDb(this, bookDbName).getQuestionsWithContentId(contentId);
