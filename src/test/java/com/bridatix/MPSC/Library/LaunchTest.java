@@ -3,6 +3,7 @@ package com.bridatix.MPSC.Library;
 import static org.junit.Assert.assertNotNull;
 
 import com.bridatix.MPSC.Library.activity.AskOTPActivity;
+import com.bridatix.MPSC.Library.activity.CreateProfileActivity;
 import com.bridatix.MPSC.Library.activity.DashboardActivity;
 import com.bridatix.MPSC.Library.activity.SplashActivity;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
@@ -29,5 +30,16 @@ public class LaunchTest extends AppTest {
         prefs.addString("SP_USER_USER_PROFILE_COMPLETED_STATUS", "1");
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(DashboardActivity.class);
+    }
+
+    @Test
+    public void userWithoutProfileGoesToProfileCreation() {
+        AppSharedPreferance prefs = new AppSharedPreferance(RuntimeEnvironment.getApplication());
+        prefs.addString("SP_USER_DEVICE_ID", "device-1");
+        prefs.addString("SP_USER_USER_PROFILE_COMPLETED_STATUS", "0");
+        prefs.addInt("SP_OTP_ACCEPTED", 1);
+        prefs.addInt("SP_PERMISSION_ACCEPTED", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(CreateProfileActivity.class);
     }
 }

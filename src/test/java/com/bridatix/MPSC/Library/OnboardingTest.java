@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.bridatix.MPSC.Library.activity.CreateProfileActivity;
 import com.bridatix.MPSC.Library.activity.DashboardActivity;
 import com.bridatix.MPSC.Library.activity.PermissionActivity;
@@ -34,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -87,6 +90,16 @@ public class OnboardingTest extends AppTest {
         assertFalse(name.findViewById(R.id.btNext).isEnabled());
         ((EditText) name.findViewById(R.id.edLastName)).setText("Kale");
         next(name);
+    }
+
+    /** The last page, with the earlier pages' answers given. */
+    private View filledLastPage() {
+        create.mFirstname = "Ravi";
+        create.mLastName = "Kale";
+        create.mGender = 2;
+        create.mEmail = "ravi@students.example";
+        create.mEmployed = 2;
+        return page(5, ProfileGetMarriedStatusFragment.class);
     }
 
     private void acceptLastPage(View last) {
@@ -191,5 +204,36 @@ public class OnboardingTest extends AppTest {
         assertEquals(1, prefs().getInt("SP_PERMISSION_ACCEPTED"));
         assertTrue(permission.isFinishing());
         next(DashboardActivity.class);
+    }
+
+    @Test
+    public void failedRegistrationOrDeviceSaveHidesTheProgressAndSaysSo() throws Exception {
+        openCreation();
+        View last = filledLastPage();
+        View progress = last.findViewById(R.id.progressBar);
+        // Registered, but the device is not saved.
+        HttpServer refusing = SignInTest.replying(200, "{\"registration\":{\"status\":\"true\",\"userId\":\"7\"},"
+                + "\"checkDeviceDetails\":{\"status\":\"false\"}}");
+        acceptLastPage(last);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(SignInTest.text(R.string.request_failed_msg), ShadowToast.getTextOfLatestToast());
+
+        refusing.stop(0);                                      // no server answers
+        next(last);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(SignInTest.text(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void registrationAnsweredAfterTheScreenWasDestroyedStillOpensPermissions() {
+        ActivityController<CreateProfileActivity> screen = Robolectric.buildActivity(CreateProfileActivity.class).setup();
+        create = screen.get();
+        acceptLastPage(filledLastPage());
+        screen.pause().stop().destroy();                       // e.g. turning the phone
+        next(PermissionActivity.class);
+        assertEquals(1, prefs().getInt("SP_OTP_ACCEPTED"));
     }
 }

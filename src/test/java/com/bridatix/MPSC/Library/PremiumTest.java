@@ -21,6 +21,8 @@ import com.bridatix.MPSC.Library.activity.PremiumSubscriptionActivityNewUI;
 import com.bridatix.MPSC.Library.activity.SubcribtionActivity;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,5 +139,22 @@ public class PremiumTest extends AppTest {
         assertShows(next(HelpActivityPart1.class), R.string.help_txt_1_without_break, R.string.help_part1_txt);
         click(help, R.id.btHelp2);
         assertShows(next(HelpActivityPart2.class), R.string.help_title_txt, R.string.help_part2_txt);
+    }
+
+    @Test
+    public void subscriptionCheckWithNoRecordsOrNoAnswerEndsTheWait() throws Exception {
+        // A user without subscription records: the result list is empty.
+        HttpServer noRecords = SignInTest.replying(200, "{\"premiumDetails\":{\"result\":[]}}");
+        SubcribtionActivity subscription = Robolectric.buildActivity(SubcribtionActivity.class).setup().get();
+        View progress = subscription.findViewById(R.id.progress_bar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertFalse(subscription.isFinishing());
+
+        noRecords.stop(0);                                     // no server answers
+        assertTrue(shadowOf(subscription).clickMenuItem(R.id.action_refresh));
+        waitFor(() -> progress.getVisibility() == View.VISIBLE);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(subscription.getString(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
+        assertStillFree(prefs);
     }
 }

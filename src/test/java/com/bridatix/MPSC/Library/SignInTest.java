@@ -1,12 +1,17 @@
 package com.bridatix.MPSC.Library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -15,6 +20,7 @@ import com.bridatix.MPSC.Library.activity.CreateProfileActivity;
 import com.bridatix.MPSC.Library.activity.DashboardActivity;
 import com.bridatix.MPSC.Library.activity.OtpVerficationActivity;
 import com.chaos.view.PinView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** Jobs 2 and 3 (OTP request and verification) and the OTP attempt lock. */
 public class SignInTest extends AppTest {
@@ -33,12 +44,32 @@ public class SignInTest extends AppTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Types the mobile on the sign-in screen, confirms the dialog and opens the OTP screen. */
-    private OtpVerficationActivity requestOtp(String mobile) {
+    /** A server on a free port, the app's backend from now on, giving every request this reply. */
+    static HttpServer replying(int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("mpsc.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
+
+    /** Types the mobile on the sign-in screen and confirms the dialog. */
+    private AskOTPActivity askOtp(String mobile) {
         AskOTPActivity ask = Robolectric.buildActivity(AskOTPActivity.class).setup().get();
         ((EditText) ask.findViewById(R.id.edOtpInput)).setText(mobile);
         ask.findViewById(R.id.btGetOTP).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return ask;
+    }
+
+    /** As askOtp, then opens the OTP screen. */
+    private OtpVerficationActivity requestOtp(String mobile) {
+        askOtp(mobile);
         return next(OtpVerficationActivity.class);
     }
 
@@ -112,5 +143,52 @@ public class SignInTest extends AppTest {
         ask.findViewById(R.id.btGetOTP).performClick();
         assertEquals(text(R.string.your_account_is_locked), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void failedOtpRequestHidesTheProgressAndSaysSo() throws Exception {
+        HttpServer failing = replying(500, "{}");              // an error reply has no body
+        View progress = askOtp(NEW_MOBILE).findViewById(R.id.progressBar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(text(R.string.request_failed_msg), ShadowToast.getTextOfLatestToast());
+
+        failing.stop(0);                                       // no server answers
+        View again = askOtp(NEW_MOBILE).findViewById(R.id.progressBar);
+        waitFor(() -> again.getVisibility() == View.GONE);
+        assertEquals(text(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedResendLetsTheUserResendAgain() {
+        TextView resend = requestOtp(NEW_MOBILE).findViewById(R.id.tvResentOtp);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(resend.isEnabled());
+        backend.stop();
+        resend.performClick();
+        assertFalse(resend.isEnabled());
+        waitFor(resend::isEnabled);
+        assertEquals(text(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rightOtpRoutesByTheProfileOfTheNumberItWasSentTo() {
+        // No profile status stored: profile creation opens.
+        prefs().addString("SP_USER_OTP", "1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpVerficationActivity.class)
+                .putExtra("EXTRA_MOBILE", NEW_MOBILE);
+        OtpVerficationActivity first = Robolectric.buildActivity(OtpVerficationActivity.class, intent).setup().get();
+        ((PinView) first.findViewById(R.id.pinView)).setText("1234");
+        next(CreateProfileActivity.class);
+
+        // A new user edits the number to a registered one: the dashboard opens.
+        OtpVerficationActivity otp = requestOtp(NEW_MOBILE);
+        otp.findViewById(R.id.ivEdit).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.inputText)).setText(REGISTERED);
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> REGISTERED.equals(prefs().getString("SP_USER_MOBILE")));
+        ((PinView) otp.findViewById(R.id.pinView)).setText(backend.currentOtp(REGISTERED));
+        next(DashboardActivity.class);
     }
 }

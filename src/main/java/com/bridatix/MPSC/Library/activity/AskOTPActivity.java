@@ -160,12 +160,17 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
                 appSharedPreferance.addString("SP_USER_USER_PROFILE_COMPLETED_STATUS", otpDto.getOtp().getUserProfileCompletedStatus());
 
                 redirectToVerification();
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(AskOTPActivity.this, R.string.request_failed_msg, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(Call call, Throwable t) {
             t.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(AskOTPActivity.this, R.string.no_internet_msg, Toast.LENGTH_SHORT).show();
         }
     };
 }

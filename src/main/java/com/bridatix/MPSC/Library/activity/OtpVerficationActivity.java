@@ -45,6 +45,7 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
     private int deviceRequireUpdate = 0;
 
     private int resendOtpTimerValue = 0;
+    private CountDownTimer resendCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,11 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
         tvResentOtp.setEnabled(false);
         tvResentOtp.setTextColor(ContextCompat.getColor(this, R.color.resend_code_txt_code));
 
-        new CountDownTimer(resendOtpTimerValue * 1000, 1000L) {
+        // A new code's countdown replaces the one still running.
+        if (resendCountDownTimer != null) {
+            resendCountDownTimer.cancel();
+        }
+        resendCountDownTimer = new CountDownTimer(resendOtpTimerValue * 1000, 1000L) {
             public void onTick(long millisUntilFinished) {
                 String minutes = String.format("%02d", millisUntilFinished / 60000);
                 int seconds = (int) (millisUntilFinished % 60000 / 1000);
@@ -142,6 +147,14 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
                 tvResentOtp.setTextColor(ContextCompat.getColor(OtpVerficationActivity.this, R.color.colorPrimary));
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendCountDownTimer != null) {
+            resendCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -207,12 +220,17 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
         @Override
         public void onResponse(Call<OTPDto> call, Response<OTPDto> response) {
 
-            Toast.makeText(OtpVerficationActivity.this, R.string.resend_otp_action_txt, Toast.LENGTH_SHORT).show();
-
             OTPDto body = response.body();
             if (body != null && body.getOtp() != null) {
+                Toast.makeText(OtpVerficationActivity.this, R.string.resend_otp_action_txt, Toast.LENGTH_SHORT).show();
                 deviceId = appSharedPreferance.getString("SP_USER_DEVICE_ID");
                 userId = body.getOtp().getUserId();
+
+                // The number may belong to another user now: check the device again for this one.
+                deviceRequireUpdate = 0;
+                if (userId != null && userId.length() > 0) {
+                    new RetrofitRestApiProvider(OtpVerficationActivity.this, "https://device-service.example").checkDeviceInfo(checkDeviceInfoCallback, userId, deviceId);
+                }
 
                 appSharedPreferance.addString("SP_USER_MOBILE", mobileNo);
                 appSharedPreferance.addString("SP_USER_OTP_RREQUEST_ID", body.getOtp().getOTPrrequestId());
@@ -235,14 +253,22 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
                 appSharedPreferance.addString("SP_USER_USER_PROFILE_COMPLETED_STATUS", body.getOtp().getUserProfileCompletedStatus());
 
                 appOTP = appSharedPreferance.getString("SP_USER_OTP");
+                isUserProfileCompeleted = appSharedPreferance.getString("SP_USER_USER_PROFILE_COMPLETED_STATUS");
 
                 checkOtpAttempts();
+            } else {
+                tvResentOtp.setEnabled(true);
+                tvResentOtp.setTextColor(ContextCompat.getColor(OtpVerficationActivity.this, R.color.colorPrimary));
+                Toast.makeText(OtpVerficationActivity.this, R.string.request_failed_msg, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure(Call call, Throwable t) {
             t.printStackTrace();
+            tvResentOtp.setEnabled(true);
+            tvResentOtp.setTextColor(ContextCompat.getColor(OtpVerficationActivity.this, R.color.colorPrimary));
+            Toast.makeText(OtpVerficationActivity.this, R.string.no_internet_msg, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -297,7 +323,7 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
     }
 
     private void redirectToVerification() {
-        if (isUserProfileCompeleted.equals("1")) {
+        if ("1".equals(isUserProfileCompeleted)) {
             Intent dashboardIntent = new Intent(OtpVerficationActivity.this, DashboardActivity.class);
             dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(dashboardIntent);

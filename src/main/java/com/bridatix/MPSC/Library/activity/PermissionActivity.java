@@ -59,6 +59,8 @@ public class PermissionActivity extends BaseActivity implements BaseInterface {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                if(swContact.isChecked() && swStroage.isChecked()){
                    btGoToLibrary.setEnabled(true);
+               } else {
+                   btGoToLibrary.setEnabled(false);
                }
             }
         });
@@ -68,6 +70,8 @@ public class PermissionActivity extends BaseActivity implements BaseInterface {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(swContact.isChecked() && swStroage.isChecked()){
                     btGoToLibrary.setEnabled(true);
+                } else {
+                    btGoToLibrary.setEnabled(false);
                 }
             }
         });

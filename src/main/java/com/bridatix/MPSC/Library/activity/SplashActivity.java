@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
     private void exitSplash() {
         // Routing checks run in order: a profile status of "1" opens the dashboard, then OTP, then
         // permission. If OTP and permission are both accepted but the profile status is not "1",
-        // no branch matches and the splash stays open.
+        // profile creation opens, as after an OTP for a user without a profile.
         if (appSharedPreferance.getString("SP_USER_USER_PROFILE_COMPLETED_STATUS") != null && appSharedPreferance.getString("SP_USER_USER_PROFILE_COMPLETED_STATUS").equals("1")) {
             Intent intent = new Intent(SplashActivity.this, DashboardActivity.class);
             startActivity(intent);
@@ -53,6 +53,9 @@ public class SplashActivity extends BaseActivity {
         } else if (appSharedPreferance.getInt("SP_PERMISSION_ACCEPTED") != 1) {
             Intent intent = new Intent(SplashActivity.this, PermissionActivity.class);
             startActivity(intent);
+            finish();
+        } else {
+            startActivity(new Intent(SplashActivity.this, CreateProfileActivity.class));
             finish();
         }
     }

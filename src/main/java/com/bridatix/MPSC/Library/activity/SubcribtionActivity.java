@@ -8,6 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -63,11 +64,11 @@ public class SubcribtionActivity extends AppCompatActivity {
         public void onResponse(Call<UserPremium> call, Response<UserPremium> response) {
 
             // Only a first result with isPremium == 1 stores the start and end dates, sets
-            // SP_USER_USER_IS_PREMIUM to "1" and opens PremiumActivity. Any other response keeps
-            // this screen open.
+            // SP_USER_USER_IS_PREMIUM to "1" and opens PremiumActivity. Any other response, an
+            // empty result list included, keeps this screen open.
             UserPremium userPremium = response.body();
             if (userPremium != null)
-                if (userPremium.getPremiumDetails() != null && userPremium.getPremiumDetails().getResult().get(0) != null)
+                if (userPremium.getPremiumDetails() != null && !userPremium.getPremiumDetails().getResult().isEmpty() && userPremium.getPremiumDetails().getResult().get(0) != null)
                     if (userPremium.getPremiumDetails().getResult().get(0).getIsPremium() == 1) {
                         String premiumStartDate = userPremium.getPremiumDetails().getResult().get(0).getStartDate();
                         String premiumEndDate = userPremium.getPremiumDetails().getResult().get(0).getEndDate();
@@ -87,6 +88,9 @@ public class SubcribtionActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(Call call, Throwable t) {
+            setRefreshActionButtonState(false);
+            progressWheel.setVisibility(View.GONE);
+            Toast.makeText(SubcribtionActivity.this, R.string.no_internet_msg, Toast.LENGTH_SHORT).show();
         }
     };
 

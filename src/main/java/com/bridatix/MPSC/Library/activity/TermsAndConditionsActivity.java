@@ -70,11 +70,12 @@ public class TermsAndConditionsActivity extends BaseActivity implements BaseInte
 
     /**
      * Returning true from onJsAlert marks the alert as handled, so the page's alerts never show a
-     * dialog.
+     * dialog; confirming the result lets the page's script go on.
      */
     private class MyWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            result.confirm();
             return true;
         }
     }

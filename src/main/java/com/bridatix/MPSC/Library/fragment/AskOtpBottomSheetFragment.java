@@ -50,13 +50,12 @@ public class AskOtpBottomSheetFragment extends BottomSheetDialogFragment {
     View contentView =
         View.inflate(getContext(), R.layout.ask_otp_bottom_sheet_fragment, null);
     mDialog.setContentView(contentView);
-     // Starts undimmed. The callback raises the dim to 0.5 once the expanded state below is
-     // reported.
-     mDialog.getWindow().setDimAmount(0f);
+     // Starts dimmed, as it opens expanded: the expanded state set below, before the sheet is
+     // laid out, reaches no callback. The callback changes the dim when the user drags it.
+     mDialog.getWindow().setDimAmount(0.5f);
     // The parent exists only after setContentView, so this step must come after it.
     mBottomSheetBehavior = BottomSheetBehavior.from((View) contentView.getParent());
     if (mBottomSheetBehavior != null) {
-      // Registered before setState so the initial expand reaches the callback.
       mBottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
       mBottomSheetBehavior.setHideable(false);
       mBottomSheetBehavior.setPeekHeight(get56DpHt());

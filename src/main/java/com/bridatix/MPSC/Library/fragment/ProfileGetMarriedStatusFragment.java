@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.activity.CreateProfileActivity;
+import com.bridatix.MPSC.Library.activity.MpscLibraryApplication;
 import com.bridatix.MPSC.Library.activity.PermissionActivity;
 import com.bridatix.MPSC.Library.activity.TermsAndConditionsActivity;
 import com.bridatix.MPSC.Library.dto.RegisterDto;
@@ -51,8 +52,10 @@ public class ProfileGetMarriedStatusFragment extends Fragment {
 
 
     /**
-     * Device info is saved only when registration reports status "true". Any other reply, or a
-     * null body or registration, does nothing further.
+     * Device info is saved only when registration reports status "true". Any other reply, a null
+     * body or registration, or a failed request hides the progress and shows a message.
+     * Both callbacks may answer after the fragment left its activity (e.g. rotation), so they use
+     * the application as context.
      */
     Callback registrationCallback = new Callback<RegisterDto>() {
         @Override
@@ -68,16 +71,21 @@ public class ProfileGetMarriedStatusFragment extends Fragment {
                         appSharedPreferance.addString("SP_USER_USER_ID",registerDto.getRegistration().getUserId());
                         // Device info goes to a different base URL than registration, so a new
                         // provider is built.
-                        retrofitRestApiProvider = new RetrofitRestApiProvider(getActivity(), "https://primary.example");
+                        retrofitRestApiProvider = new RetrofitRestApiProvider(MpscLibraryApplication.getInstance(), "https://primary.example");
                         retrofitRestApiProvider.saveDeviceInfo(saveDeviceInfoCallback,appSharedPreferance.getString("SP_USER_USER_ID"),appSharedPreferance.getString("SP_USER_DEVICE_ID"));
+                        return;
                     }
                 }
             }
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(MpscLibraryApplication.getInstance(), R.string.request_failed_msg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onFailure(Call call, Throwable t) {
             t.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(MpscLibraryApplication.getInstance(), R.string.no_internet_msg, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -89,27 +97,32 @@ public class ProfileGetMarriedStatusFragment extends Fragment {
             if(saveDeviceInfoDto != null) {
                 if(saveDeviceInfoDto.getCheckDeviceDetails() != null) {
                     if(saveDeviceInfoDto.getCheckDeviceDetails().getStatus().equals("true")){
-                        // The progress bar shown in validateUserFields is hidden only on this
-                        // success path.
                         progressBar.setVisibility(View.GONE);
 
                         // The permission screen starts as not accepted, and OTP is marked done.
                         appSharedPreferance.addInt("SP_PERMISSION_ACCEPTED",0);
                         appSharedPreferance.addInt("SP_OTP_ACCEPTED",1);
 
-                        Intent intent = new Intent(getActivity(), PermissionActivity.class);
+                        Intent intent = new Intent(MpscLibraryApplication.getInstance(), PermissionActivity.class);
                         // Clearing the task keeps Back from returning to profile creation.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        getActivity().finish();
+                        MpscLibraryApplication.getInstance().startActivity(intent);
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
+                        return;
                     }
                 }
             }
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(MpscLibraryApplication.getInstance(), R.string.request_failed_msg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onFailure(Call call, Throwable t) {
             t.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(MpscLibraryApplication.getInstance(), R.string.no_internet_msg, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -66,9 +66,9 @@ public class RetrofitRestApiProvider {
 
         // OkHttp Logging Interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level writes full request and response headers and bodies to Logcat, including form
-        // fields such as mobile, userId and deviceId.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the method, URL, status and sizes: no headers or bodies, so form
+        // fields such as mobile, userId and deviceId stay out of Logcat.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .build();
@@ -236,7 +236,7 @@ public class RetrofitRestApiProvider {
 
             // The order is userId, then deviceId; both are plain Strings, so swapping them still
             // compiles.
-            Log.d(TAG, "inside checkDeviceInfo"+deviceId);
+            Log.d(TAG, "inside checkDeviceInfo");
 
             // Make a call to web service
             mRetrofit.create(ICheckDeviceInfo.class).checkDeviceInfo(userId, deviceId).enqueue(callback);
@@ -258,7 +258,7 @@ public class RetrofitRestApiProvider {
 
             // This method has no offline branch. Without a connection the data is dropped with no
             // toast, and the callback is never called.
-            Log.d(TAG, "inside sendAnalyticsData"+data);
+            Log.d(TAG, "inside sendAnalyticsData");
 
             // Make a call to web service
             mRetrofit.create(ISendAnalyticsData.class).sendAnalyticsData(data).enqueue(callback);
