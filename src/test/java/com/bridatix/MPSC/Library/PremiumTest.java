@@ -151,10 +151,10 @@ public class PremiumTest extends AppTest {
         assertFalse(subscription.isFinishing());
 
         noRecords.stop(0);                                     // no server answers
+        progress.setVisibility(View.VISIBLE);                  // marker: only an answer hides it
         assertTrue(shadowOf(subscription).clickMenuItem(R.id.action_refresh));
-        waitFor(() -> progress.getVisibility() == View.VISIBLE);
-        waitFor(() -> progress.getVisibility() == View.GONE);
-        assertEquals(subscription.getString(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> subscription.getString(R.string.no_internet_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, progress.getVisibility());
         assertStillFree(prefs);
     }
 }

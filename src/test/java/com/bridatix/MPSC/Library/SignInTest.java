@@ -149,13 +149,13 @@ public class SignInTest extends AppTest {
     public void failedOtpRequestHidesTheProgressAndSaysSo() throws Exception {
         HttpServer failing = replying(500, "{}");              // an error reply has no body
         View progress = askOtp(NEW_MOBILE).findViewById(R.id.progressBar);
-        waitFor(() -> progress.getVisibility() == View.GONE);
-        assertEquals(text(R.string.request_failed_msg), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(R.string.request_failed_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, progress.getVisibility());
 
         failing.stop(0);                                       // no server answers
         View again = askOtp(NEW_MOBILE).findViewById(R.id.progressBar);
-        waitFor(() -> again.getVisibility() == View.GONE);
-        assertEquals(text(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(R.string.no_internet_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, again.getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -137,7 +137,7 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
             if (otpDto != null && otpDto.getOtp() != null) {
 
                 deviceId = appSharedPreferance.getString("SP_USER_DEVICE_ID");
-                Log.d(TAG, "Device Id ====> " + deviceId);
+                Log.d(TAG, "Device Id read");
 
                 userId = otpDto.getOtp().getUserId();
 
