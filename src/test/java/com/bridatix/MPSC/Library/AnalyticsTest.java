@@ -7,6 +7,7 @@ import com.bridatix.MPSC.Library.activity.ArticleDetailActivity;
 import com.bridatix.MPSC.Library.db.DatabaseHelper;
 import com.bridatix.MPSC.Library.dto.EPAnalytics;
 import com.bridatix.MPSC.Library.epanalytics.EpAnalyticsUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,5 +61,31 @@ public class AnalyticsTest extends AppTest {
         waitFor(() -> db.getAnalyticsData().isEmpty());
         assertEquals(2, backend.analyticsRows().size());
         assertEquals("6", backend.analyticsRows().get(1).get("contentId"));
+    }
+
+    @Test
+    public void uploadRemovesOnlyTheEventsItSent() throws Exception {
+        EpAnalyticsUtils analytics = new EpAnalyticsUtils(RuntimeEnvironment.getApplication());
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        EPAnalytics event = new EPAnalytics();
+        event.setContentId("5");
+        analytics.insertAnalytics(event);
+
+        // An error status keeps the event.
+        HttpServer failing = DashboardTest.answering(500, "{}", "none");
+        analytics.syncAnalytics();
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        failing.stop(0);
+        assertEquals(1, db.getAnalyticsData().size());
+
+        // An event stored while the upload is in flight stays for the next one.
+        System.setProperty("mpsc.baseUrl", backend.getBaseUrl());
+        analytics.syncAnalytics();
+        event.setContentId("6");
+        analytics.insertAnalytics(event);
+        waitFor(() -> db.getAnalyticsData().size() == 1);
+        assertEquals("6", db.getAnalyticsData().get(0).getContentId());
+        assertEquals(1, backend.analyticsRows().size());
     }
 }

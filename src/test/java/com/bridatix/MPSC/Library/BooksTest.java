@@ -6,21 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridatix.MPSC.Library.activity.BookIndexActivity;
 import com.bridatix.MPSC.Library.activity.SeeAllBooksListActivity;
 import com.bridatix.MPSC.Library.db.DatabaseHelper;
 import com.bridatix.MPSC.Library.db.DatabaseHelperForDownloadedDb;
+import com.google.android.material.button.MaterialButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +49,16 @@ public class BooksTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Runs a download that fails: its dialog closes and the failure is told. */
+    private static void downloadFails(Runnable download) {
+        ShadowToast.reset();
+        download.run();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The book could not be downloaded. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
     }
 
     private static BookIndexActivity openBook(RecyclerView rows, int row, int cell) {
@@ -125,5 +139,34 @@ public class BooksTest extends AppTest {
         assertTrue(shown(paid, R.id.btBookDownload));
         assertFalse(shown(paid, R.id.freeUserPremiumBookLayout));
         assertFalse(shown(paid, R.id.freeUserPremiumBookMarketPriceLayout));
+    }
+
+    @Test
+    public void failedDownloadClosesTheDialogAndLeavesTheBookToDownload() throws Exception {
+        RecyclerView rows = DashboardTest.syncedDashboard(backend);
+        rows.getChildAt(1).findViewById(R.id.btnMore).performClick();
+        SeeAllBooksListActivity seeAll = next(SeeAllBooksListActivity.class);
+        RecyclerView list = seeAll.findViewById(R.id.rvSeeAllBooks);
+        waitFor(() -> list.getChildCount() == 2);
+        View free = list.getChildAt(0);
+        DatabaseHelper db = new DatabaseHelper(seeAll);
+
+        // The file cannot be written: a folder stands at its path.
+        File file = seeAll.getDatabasePath("book_1.db");
+        assertTrue(file.mkdirs());
+        downloadFails(() -> free.findViewById(R.id.btBookDownload).performClick());
+        assertFalse(db.isBookDownloaded("1"));
+        assertFalse(file.exists());
+        assertTrue(shown(free, R.id.btBookDownload));
+
+        // The server has no such file.
+        downloadFails(() -> seeAll.downloadDb(db.getAllBookWithCategoryid("2").get(0),
+                backend.getBaseUrl() + "hostingFiles/books/none.db",
+                new MaterialButton(seeAll), new AppCompatSeekBar(seeAll)));
+
+        // The server cannot be reached.
+        backend.stop();
+        downloadFails(() -> free.findViewById(R.id.btBookDownload).performClick());
+        assertFalse(db.isBookDownloaded("1"));
     }
 }

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bridatix.MPSC.Library.activity.DashboardActivity;
 import com.bridatix.MPSC.Library.activity.SplashActivity;
+import com.bridatix.MPSC.Library.adapters.SliderAdapter;
 import com.bridatix.MPSC.Library.db.DatabaseHelper;
+import com.bridatix.MPSC.Library.dto.DashboardAdsDto;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +28,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.backend.BackendServer;
 
@@ -50,6 +63,25 @@ public class DashboardTest extends AppTest {
 
     static RecyclerView books(RecyclerView rows, int row) {
         return rows.getChildAt(row).findViewById(R.id.recycler_view_list);
+    }
+
+    /**
+     * Points the app at a server of this test that answers every path with the status and reply,
+     * but drops the connection of the paths containing failing.
+     */
+    static HttpServer answering(int status, String reply, String failing) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            if (!ex.getRequestURI().getPath().contains(failing)) {
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(status, body.length);
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        server.start();
+        System.setProperty("mpsc.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     @Test
@@ -91,5 +123,48 @@ public class DashboardTest extends AppTest {
                 && books(rows, 1).getChildCount() == 1 && books(rows, 2).getChildCount() == 1);
         assertEquals(0, books(rows, 0).getChildCount());
         assertEquals(2, new DatabaseHelper(dashboard).getAllBooksLists().size());
+    }
+
+    @Test
+    public void failedOrRefusedSyncShowsTheStoredBooks() throws Exception {
+        syncedDashboard(backend);
+        String edition = "\"ads\":[],\"bookEditionDetails\":{\"status\":\"true\",\"maxBookEditionId\":9}";
+        String[][] cases = {
+                {"{" + edition + "}", "/"},                                    // server unreachable
+                {"{" + edition + "}", "getMaxBookEditionId"},                  // edition id fails
+                {"{\"ads\":[],\"bookEditionDetails\":{\"status\":\"false\"}}", "none"}, // edition not true
+                {"{" + edition + "}", "getBookDetails"},                       // book list fails
+                {"{" + edition + ",\"bookDetails\":{\"status\":\"false\"}}", "none"}, // book list not true
+        };
+        for (String[] c : cases) {
+            HttpServer server = answering(200, c[0], c[1]);
+            try {
+                RecyclerView rows = Robolectric.buildActivity(DashboardActivity.class).setup().get()
+                        .findViewById(R.id.my_recycler_view);
+                waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 3
+                        && books(rows, 1).getChildCount() == 2 && books(rows, 2).getChildCount() == 1);
+            } finally {
+                server.stop(0);
+            }
+        }
+    }
+
+    @Test
+    public void adSliderPagesOnPastItsDroppedPages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        DashboardAdsDto ads = new DashboardAdsDto();
+        ads.setAds(new ArrayList<>());
+        for (int i = 1; i <= 3; i++) {
+            ads.getAds().add(backend.getBaseUrl() + "hostingFiles/images/ad_" + i + ".png");
+        }
+        pager.setAdapter(new SliderAdapter(activity, new ArrayList<>(List.of(1, 2, 3, 4, 5)), ads));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int page = 1; page < 5; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, pager.getCurrentItem());
     }
 }

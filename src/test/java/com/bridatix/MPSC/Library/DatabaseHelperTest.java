@@ -43,8 +43,9 @@ public class DatabaseHelperTest extends AppTest {
 
         db.insertORUpdateBookLists(new ArrayList<>(List.of(book("7", "A2", "2"), book("9", "C", "2"))));
         assertEquals(List.of("A2", "B", "C"), names(db.getAllBooksLists()));
-        // An updated book comes back as not downloaded (the row is rewritten whole).
-        assertFalse(db.isBookDownloaded("7"));
+        // An updated book keeps its download flag; a new one starts as not downloaded.
+        assertTrue(db.isBookDownloaded("7"));
+        assertFalse(db.isBookDownloaded("9"));
 
         assertEquals(List.of("A2", "C"), names(db.getAllBookWithCategoryid("2")));
         assertEquals(List.of("B"), names(db.getBookDetailsWithCategory("3")));

@@ -25,6 +25,7 @@ import com.bridatix.MPSC.Library.utils.EasyPadhaiUtils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -121,6 +122,12 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, R.string.book_downloaded_msg, Toast.LENGTH_SHORT).show();
     }
 
+    private void hideBookProgressOnFailure() {
+
+        bookDialog.dismiss();
+        Toast.makeText(this, R.string.book_download_failed_msg, Toast.LENGTH_SHORT).show();
+    }
+
     Callback fetchDbCallback = new Callback<ResponseBody>() {
 
         @Override
@@ -132,21 +139,34 @@ public class BaseActivity extends AppCompatActivity {
 
                     Log.d(TAG, "server contacted and has file");
 
-                    new writeResponseBodyToDisk().execute(response.body());
-
-                    Log.d(TAG, "db name ========================" + bookDetails.getDatabaseFileName());
-                    mBtBookDownload.setVisibility(View.GONE);
-                    DatabaseHelper databaseHelper = new DatabaseHelper(BaseActivity.this);
-                    databaseHelper.markBookAsDownloadStatus(bookDetails.getBookId(), "1");
-
-                    new Handler().postDelayed(new Runnable() {
+                    // The book is marked downloaded only once the whole file is written.
+                    new writeResponseBodyToDisk() {
                         @Override
-                        public void run() { hideBookProgress(); }
-                    }, 500);
+                        protected void onPostExecute(Boolean written) {
 
-                    bookSeekbar.setVisibility(View.VISIBLE);
+                            if (!written) {
+                                // A partial file is not kept.
+                                new File(getDatabasePath()).delete();
+                                hideBookProgressOnFailure();
+                                return;
+                            }
+
+                            Log.d(TAG, "db name ========================" + bookDetails.getDatabaseFileName());
+                            mBtBookDownload.setVisibility(View.GONE);
+                            DatabaseHelper databaseHelper = new DatabaseHelper(BaseActivity.this);
+                            databaseHelper.markBookAsDownloadStatus(bookDetails.getBookId(), "1");
+
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() { hideBookProgress(); }
+                            }, 500);
+
+                            bookSeekbar.setVisibility(View.VISIBLE);
+                        }
+                    }.execute(response.body());
                 } else {
                     Log.d(TAG, "server contact failed");
+                    hideBookProgressOnFailure();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,6 +176,7 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void onFailure(Call call, Throwable t) {
             t.printStackTrace();
+            hideBookProgressOnFailure();
         }
     };
 
@@ -163,10 +184,11 @@ public class BaseActivity extends AppCompatActivity {
         return getApplicationInfo().dataDir + DB_PATH_SUFFIX + bookDetails.getDatabaseFileName();
     }
 
-    private class writeResponseBodyToDisk extends AsyncTask<ResponseBody, Void, Void> {
+    private class writeResponseBodyToDisk extends AsyncTask<ResponseBody, Void, Boolean> {
 
+        /** True only when the whole body was written and the file closed. */
         @Override
-        protected Void doInBackground(ResponseBody... responseBody) {
+        protected Boolean doInBackground(ResponseBody... responseBody) {
 
             try {
 
@@ -185,7 +207,11 @@ public class BaseActivity extends AppCompatActivity {
 
                     runOnUiThread(new Runnable() {
                         @Override
-                        public void run() { bookDownloadProgressBar.setMax(100); }
+                        public void run() {
+                            bookDownloadProgressBar.setMax(100);
+                            // Without a content length the share done is unknown.
+                            bookDownloadProgressBar.setIndeterminate(fileSize < 0);
+                        }
                     });
 
                     while (true) {
@@ -199,7 +225,7 @@ public class BaseActivity extends AppCompatActivity {
                         outputStream.write(fileReader, 0, read);
 
                         bookSizeDownloaded += read;
-                        int progressStatus = Math.round(((float) bookSizeDownloaded / (float) fileSize) * 100);
+                        int progressStatus = fileSize > 0 ? Math.round(((float) bookSizeDownloaded / (float) fileSize) * 100) : 0;
 
                         Log.d(TAG, "file progressStatus: " + progressStatus);
 
@@ -215,6 +241,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     outputStream.flush();
                 } catch (IOException e) {
+                    return false;
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
@@ -225,9 +252,10 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
             } catch (IOException e) {
+                return false;
             }
 
-            return null;
+            return true;
         }
     }
 }

@@ -81,7 +81,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             MaxBookEditorialDto maxBookEditorialDto = response.body();
             if (maxBookEditorialDto != null) {
                 // Status arrives as a string. Only the exact value "true" counts; any other value,
-                // or a null body, leaves the screen unchanged.
+                // or a null body, draws the dashboard from the database.
                 if (maxBookEditorialDto.getBookEditionDetails() != null && maxBookEditorialDto.getBookEditionDetails().getStatus().equals("true")) {
                     serverMaxId = maxBookEditorialDto.getBookEditionDetails().getMaxBookEditionId();
                     // getInt returns -1 when nothing is stored yet, so -1 is read as 0 and a first
@@ -100,12 +100,14 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     } else {
                         loadDashboard();
                     }
+                    return;
                 }
             }
+            loadDashboard();
         }
 
         @Override
-        public void onFailure(Call call, Throwable t) { t.printStackTrace(); }
+        public void onFailure(Call call, Throwable t) { t.printStackTrace(); loadDashboard(); }
     };
     Callback bookListsCallback = new Callback<BookListsDto>() {
         @Override
@@ -117,11 +119,14 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 mDb.insertORUpdateBookLists(bookListsDto.getBookDetails().getResult());
                 mAppSharedPreferance.addInt("SP_MAX_EDITORIAL_ID", serverMaxId);
                 loadDashboard();
+            } else {
+                // Without a usable list the books already stored are shown.
+                loadDashboard();
             }
         }
 
         @Override
-        public void onFailure(Call call, Throwable t) { t.printStackTrace(); }
+        public void onFailure(Call call, Throwable t) { t.printStackTrace(); loadDashboard(); }
     };
     Callback checkDeviceInfoCallback = new Callback<CheckDeviceInfoDto>() {
         @Override
@@ -163,7 +168,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         }
 
         @Override
-        public void onFailure(Call call, Throwable t) { t.printStackTrace(); }
+        public void onFailure(Call call, Throwable t) { t.printStackTrace(); checkMaxId(); }
     };
 
     @Override

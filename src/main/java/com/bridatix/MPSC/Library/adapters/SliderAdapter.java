@@ -67,7 +67,7 @@ public class SliderAdapter extends PagerAdapter {
                 Picasso.get().load((String) dashboardAdsDto.getAds().get(0)).into(myImage);
         }
 
-        ((ViewPager) container).addView(myImageLayout, position);
+        ((ViewPager) container).addView(myImageLayout);
         return myImageLayout;
     }
 

@@ -94,8 +94,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (got == -1) {
                 String where = "_id=?";
                 String whereClauseArgs[] = {book.getBookId()};
-                // values still holds bookIsDownloaded = "0", so updating a book that is already
-                // stored clears its download flag. A book has to be marked again after each sync.
+                // The stored download flag is kept: only a new row starts as not downloaded.
+                values.remove("bookIsDownloaded");
                 db.update("booksLists", values, where, whereClauseArgs);
             }
         }
@@ -159,6 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         return booksLists;
@@ -202,6 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         return bookLists;
@@ -231,6 +233,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
+        db.close();
 
         // Any stored string other than "0" counts as downloaded, not just "1".
         return !bookDownloadStatus.equals("0");
@@ -272,6 +277,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return bookDetails;
     }
@@ -318,15 +324,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 analytics.add(analyticsData);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return analytics;
     }
 
-    public  void  clearAnalytics(){
+    public  void  clearAnalytics(int count){
         SQLiteDatabase database = this.getWritableDatabase();
-        // Removes every event, including any stored after the last getAnalyticsData call.
-        database.execSQL("DELETE from analytics");
+        // Removes the oldest count events, the ones a getAnalyticsData call read: events stored
+        // since then have higher rowids and stay.
+        database.execSQL("DELETE from analytics WHERE rowid IN (SELECT rowid FROM analytics ORDER BY rowid LIMIT ?)",
+                new Object[]{count});
         database.close();
     }
 

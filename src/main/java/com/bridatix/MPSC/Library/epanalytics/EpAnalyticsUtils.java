@@ -23,6 +23,8 @@ public class EpAnalyticsUtils {
 
     private DatabaseHelper mDatabaseHelper;
     private Context mContext;
+    // The number of events in the upload in flight.
+    private int mSentCount;
 
 
     public EpAnalyticsUtils(Context context){
@@ -43,6 +45,7 @@ public class EpAnalyticsUtils {
         ArrayList<EPAnalytics> epAnalyticsList = mDatabaseHelper.getAnalyticsData();
         String epAnalyticsData = new Gson().toJson(epAnalyticsList);
         if(epAnalyticsList.size()>0){
+            mSentCount = epAnalyticsList.size();
             RetrofitRestApiProvider retrofitRestApiProvider = new RetrofitRestApiProvider(mContext,"https://library-api.example");
             retrofitRestApiProvider.sendAnalyticsData(sendAnalyticsCallback,epAnalyticsData);
 
@@ -72,13 +75,15 @@ public class EpAnalyticsUtils {
     }
 
     /**
-     * A delivered response empties the stored table. A failure leaves the rows in place for the
-     * next sync.
+     * A successful response removes the events that were sent. An error status or a failure
+     * leaves the rows in place for the next sync.
      */
     Callback sendAnalyticsCallback = new Callback<EPAnalyticsResponse>() {
         @Override
         public void onResponse(Call<EPAnalyticsResponse> call, Response<EPAnalyticsResponse> response) {
-                mDatabaseHelper.clearAnalytics();
+            if (response.isSuccessful()) {
+                mDatabaseHelper.clearAnalytics(mSentCount);
+            }
         }
 
         @Override

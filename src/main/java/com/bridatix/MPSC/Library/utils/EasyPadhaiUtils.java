@@ -117,14 +117,20 @@ public class EasyPadhaiUtils {
                     File target = new File(path.getPath() + "/" + label + ".apk");
                     target.createNewFile();
                     InputStream inputStream = new FileInputStream(APKPATH);
-                    OutputStream outputStream = new FileOutputStream(target);
-                    byte[] buffer = new byte[1024];
-                    int      read;
-                    while((read = inputStream.read(buffer)) > 0) {
-                        outputStream.write(buffer, 0, read);
+                    OutputStream outputStream = null;
+                    try {
+                        outputStream = new FileOutputStream(target);
+                        byte[] buffer = new byte[1024];
+                        int      read;
+                        while((read = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, read);
+                        }
+                    } finally {
+                        inputStream.close();
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
                     }
-                    inputStream.close();
-                    outputStream.close();
                     Log.d(TAG, "File copied.");
                 }
             } catch (FileNotFoundException e) {
