@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridatix.MPSC.Library.activity.ArticleDetailActivity;
 import com.bridatix.MPSC.Library.activity.BookIndexActivity;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,5 +124,18 @@ public class ArticleTest extends AppTest {
         Intent moved = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("3", moved.getStringExtra("EXTRA_CONTENT_ID"));
         assertEquals(1, prefs.getInt("SP_FREE_USER_ALLOW_NEXT_FEATURE"));
+    }
+
+    @Test
+    public void sizeBarCanBeDragged() throws Exception {
+        fetchBook(backend, "book_1.db");
+        ArticleDetailActivity article = openArticle("2");
+        assertEquals("18px", text(article.getWindow().getDecorView(), R.id.tvFontSizePoints));   // no size stored yet
+        int[] states = PractiseTest.dragSizeBar(article);   // the sheet stays open until the bar is let go
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, states[0]);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, states[1]);
+        assertEquals(prefs().getInt("SP_SETTINGS_FONT_SIZE"),
+                ((WebView) article.findViewById(R.id.webview)).getSettings().getDefaultFontSize());
+        assertTrue(prefs().getInt("SP_SETTINGS_FONT_SIZE") > 18);
     }
 }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -17,9 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridatix.MPSC.Library.activity.PractiseActivity;
 import com.bridatix.MPSC.Library.activity.PractiseResultActivity;
 import com.bridatix.MPSC.Library.activity.TestAndPractiseSelectionActivity;
+import com.bridatix.MPSC.Library.utils.Constants;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Job 12: practice with marked answers and the question map, to the practice result. */
 public class PractiseTest extends AppTest {
@@ -33,6 +41,26 @@ public class PractiseTest extends AppTest {
         RecyclerView map = practise.findViewById(R.id.rvQuestionList);
         map.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.llCircularLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the reading sheet and drags its size bar by touch. Returns the sheet's state during the
+     * drag and after the finger is lifted.
+     */
+    static int[] dragSizeBar(Activity activity) {
+        click(activity, R.id.actionBarIcon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.standardBottomSheet));
+        SeekBar bar = (SeekBar) ((ViewGroup) activity.findViewById(R.id.seekBar)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] states = new int[2];
+        for (int i = 0; i < actions.length; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, actions[i], bar.getWidth() * (i + 1) / 5f, 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            states[i / 3] = sheet.getState();
+        }
+        return states;
     }
 
     @Test
@@ -76,5 +104,44 @@ public class PractiseTest extends AppTest {
         assertEquals(rightColour, ((TextView) rows.getChildAt(2).findViewById(R.id.tvYourAnswer)).getCurrentTextColor());
         assertEquals(practise.getString(R.string.this_question_is_droped), text(rows.getChildAt(3), R.id.tvCorrectAnswer));
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.questionImage).getVisibility());
+    }
+
+    @Test
+    public void sizeBarCanBeDraggedInPracticeAndResult() throws Exception {
+        TestAndPractiseSelectionActivity selection = TimedTestTest.openQuestionSet(backend);
+        click(selection, R.id.rlPractiseLayout);
+        click(selection, R.id.btStart);
+        PractiseActivity practise = next(PractiseActivity.class);
+        int[] states = dragSizeBar(practise);            // the sheet stays open until the bar is let go
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, states[0]);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, states[1]);
+        assertTrue(prefs().getInt("SP_SETTINGS_FONT_SIZE") > 18);
+
+        click(practise, R.id.tvActionText);
+        states = dragSizeBar(next(PractiseResultActivity.class));
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, states[0]);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, states[1]);
+    }
+
+    @Test
+    public void emptyCorrectOptionIsShownWithoutCrash() throws Exception {
+        TestAndPractiseSelectionActivity selection = TimedTestTest.openQuestionSet(backend);
+        click(selection, R.id.rlPractiseLayout);
+        click(selection, R.id.btStart);
+        PractiseActivity practise = next(PractiseActivity.class);
+        click(practise, R.id.tvOpt1);
+        openFromMap(practise, 3);
+        click(practise, R.id.tvOpt2);
+        confirm();                                       // the result gets this screen's own list
+        next(PractiseResultActivity.class);
+        Constants.mLoadQuestions.get(0).setQues_corrOpt("");   // q1 stored with an empty correct option
+
+        openFromMap(practise, 0);                        // q1 shown again with its marks
+        assertEquals(R.drawable.generic_boarder_red_with_extra_rounded, background(practise, R.id.tvOpt1));
+        PractiseResultActivity result = Robolectric.buildActivity(PractiseResultActivity.class, practise.getIntent()).setup().get();
+        ViewGroup rows = result.findViewById(R.id.dynamicResultContent);
+        assertEquals(4, rows.getChildCount());
+        assertEquals(ContextCompat.getColor(result, R.color.test_result_component_wrong_ans_txt),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tvYourAnswer)).getCurrentTextColor());
     }
 }

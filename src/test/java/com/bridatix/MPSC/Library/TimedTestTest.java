@@ -125,4 +125,21 @@ public class TimedTestTest extends AppTest {
         assertTrue(text(rows.getChildAt(0), R.id.tvYourAnswer).endsWith("Not Attempted"));
         assertTrue(text(rows.getChildAt(0), R.id.tvCorrectAnswer).endsWith("26 जानेवारी 1950"));
     }
+
+    @Test
+    public void timeRunningOutAfterASubmitOrALeaveStartsNothing() throws Exception {
+        TestsActivity submitted = startTest().get();
+        for (int i = 0; i < 3; i++) {
+            click(submitted, R.id.btNext);
+        }
+        click(submitted, R.id.tvOpt1);
+        confirm();
+        confirm();
+        next(TestResultActivity.class);
+        click(startTest().get(), R.id.ivBack);           // a second test left with the back icon
+
+        // Neither finished screen has been destroyed yet when the time runs out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }

@@ -236,6 +236,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                saveAnalytics();
                 showInterstialAd();
                 finish();
             }
@@ -419,7 +420,6 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
                 appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
                 mWebSettings.setDefaultFontSize(seekParams.progress);
                 setDefaultFont();
-                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
             @Override
@@ -427,9 +427,10 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
 
             }
 
+            // The sheet closes when the user lets go of the bar, not while dragging it.
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 

@@ -479,8 +479,6 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
                 appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
                 applySettings();
 
-                fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-
             }
 
             @Override
@@ -488,9 +486,10 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
 
             }
 
+            // The sheet closes when the user lets go of the bar, so the bar can be dragged.
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-
+                fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 
@@ -521,8 +520,8 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
     private void applySettings() {
 
         int fontId = appSharedPreferance.getInt("SP_SETTINGS_FONT_ID");
-        // get user set fonts
-        rbSystemFont.setChecked(true);
+        // get user set fonts; Balbharati is ticked while no font id is stored
+        rbBalbharatiFont.setChecked(true);
         switch (fontId) {
             case 1:
                 mApplyFont = DEFAULT_FONT;
@@ -589,10 +588,11 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
     }
 
     /**
-     * Reached from the last-question dialog. Unlike the action-text submit, this path does not
-     * record analytics or finish this screen, so Back returns here.
+     * Reached from the last-question dialog. It records analytics like the action-text submit,
+     * but does not finish this screen, so Back returns here.
      */
     private void performSubmit() {
+        saveAnalytics();
         Constants.mLoadQuestions = mLoadQuestions;
         Intent intent = new Intent(PractiseActivity.this, PractiseResultActivity.class);
         intent.putExtras(getIntent());
@@ -709,12 +709,12 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
      */
     private void markCorrectOpt() {
         String corrOpt = mLoadQuestions.get(holdCurrentQuestionNumber).getQues_corrOpt();
-        // dropped questions may have no correct option
-        if (corrOpt == null) {
+        // dropped questions may have no correct option, or an empty one
+        if (corrOpt == null || corrOpt.length() == 0) {
             return;
         }
-        // corrOpt must be null or a numeric string, or parseInt throws. "0" parses to 0, matches
-        // no case, and leaves every option uncoloured.
+        // corrOpt is otherwise a numeric string. "0" parses to 0, matches no case, and leaves
+        // every option uncoloured.
         switch (Integer.parseInt(corrOpt)) {
             case 1:
                 setViewBgPositive(mTvOpt1);
@@ -781,7 +781,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
         tvExamField.setVisibility(View.GONE);
         explinationBox.setVisibility(expla != null && expla.length() > 0 ? View.VISIBLE : View.GONE);
         // The image is stored Base64-encoded in the book database and decoded on each display. If
-        // the image row or its content is missing, visibility is left as it was.
+        // the image row or its content is missing, the image is hidden.
         String ques_image = mLoadQuestions.get(index).getImage_id();
         if (ques_image != null) {
             DatabaseHelperForDownloadedDb databaseHelper = new DatabaseHelperForDownloadedDb(this, bookDbName);
@@ -791,6 +791,8 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(imageStringToByte, 0, imageStringToByte.length);
                 questionImage.setImageBitmap(decodedByte);
                 questionImage.setVisibility(View.VISIBLE);
+            } else {
+                questionImage.setVisibility(View.GONE);
             }
         } else {
             questionImage.setVisibility(View.GONE);

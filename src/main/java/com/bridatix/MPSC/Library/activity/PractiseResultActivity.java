@@ -178,9 +178,9 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
                 explinataion.setText(Html.fromHtml("स्पष्टीकरण : " + mLoadQuestions.get(i).getQues_explanation()));
             }
             String correctAnswer = mLoadQuestions.get(i).getQues_corrOpt();
-            // A null correct option is parsed as 0. That marks a dropped question, and the
-            // branches below test correctAnswer for null rather than this number.
-            int correctOption = Integer.parseInt(correctAnswer != null ? correctAnswer : "0");
+            // A null or empty correct option is parsed as 0. A null one marks a dropped question,
+            // and the branches below test correctAnswer rather than this number.
+            int correctOption = Integer.parseInt(correctAnswer != null && correctAnswer.length() > 0 ? correctAnswer : "0");
             if (correctAnswer == null) {
                 userOpt.setText(Html.fromHtml(getString(R.string.this_question_is_droped)));
                 userOpt.setTextColor(ContextCompat.getColor(PractiseResultActivity.this, R.color.practice_component_correct_ans_txt));
@@ -230,21 +230,21 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
                 questionImage.setVisibility(View.GONE);
             }
 
+            // The question, userOpt, correctOpt and explanation fields are reassigned on each
+            // pass, so applySettings must run here, after this card's views are looked up and
+            // before the next pass replaces them.
+            applySettings();
+
             //get data from tabular table.
             String tabularId = mLoadQuestions.get(i).getTabular_id();
             if (tabularId != null) {
                 TabularDto tabularDto = dbHelperForDownloadedDb.getTabularDataWithId(tabularId);
-                // getTextView reads mApplyFont, which applySettings sets. At this point it still
-                // holds the value from the previous applySettings call, not from this card's.
+                // getTextView reads mApplyFont, which applySettings above has set for this card.
                 setTabularData(tabularDto);
                 layoutTable.setVisibility(View.VISIBLE);
             } else {
                 layoutTable.setVisibility(View.GONE);
             }
-            // The question, userOpt, correctOpt and explanation fields are reassigned on each
-            // pass, so applySettings must run here, after this card's views are looked up and
-            // before the next pass replaces them.
-            applySettings();
             dynamicResultContent.addView(userDefinedLayout);
         }
     }
@@ -453,8 +453,6 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
                 appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
                 tvFontSizePoints.setText(String.valueOf(seekParams.progress) + "px");
                 renderResults();
-                // Moving the bar closes the sheet.
-                fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
             @Override
@@ -462,9 +460,10 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
 
             }
 
+            // Letting go of the bar closes the sheet.
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-
+                fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
     }
@@ -476,9 +475,9 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
      */
     private void applySettings() {
         int saveFontId = appSharedPreferance.getInt("SP_SETTINGS_FONT_ID");
-        // The system button is checked first, and a matching case below then checks its own button
-        // instead.
-        rbSystemFont.setChecked(true);
+        // The Balbharati button, the font used while no id is stored, is checked first, and a
+        // matching case below then checks its own button instead.
+        rbBalbharatiFont.setChecked(true);
         switch (saveFontId) {
             case 1:
                 mApplyFont = DEFAULT_FONT;

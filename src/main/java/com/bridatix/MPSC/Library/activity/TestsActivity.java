@@ -173,9 +173,11 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
                 timerString = countTime;
             }
 
-            // Time running out submits at once, skipping both confirmation dialogs.
+            // Time running out submits at once, skipping both confirmation dialogs, unless the
+            // test was already left or submitted and the screen is finishing.
             public void onFinish() {
-                performSubmit(true);
+                if (!isFinishing())
+                    performSubmit(true);
             }
         }.start();
 
@@ -593,6 +595,8 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
                 Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
                 questionImage.setImageBitmap(bm);
                 questionImage.setVisibility(View.VISIBLE);
+            } else {
+                questionImage.setVisibility(View.GONE);
             }
         } else {
             questionImage.setVisibility(View.GONE);

@@ -86,6 +86,7 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
             } while (cTotalBooks.moveToNext());
         }
 
+        cTotalBooks.close();
         db.close();
 
         return numericVal;
@@ -120,6 +121,7 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
                     articleContent.setTabularId(encrytClass.decrypt(c.getString(c.getColumnIndex(DbConstants.CONTENT_COLUMN_TABULAR_ID))));
                 } while (c.moveToNext());
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,6 +174,8 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
                     articleContent.setTabularId(encrytClass.decrypt(c.getString(c.getColumnIndex(DbConstants.CONTENT_COLUMN_TABULAR_ID))));
                 } while (c.moveToNext());
             }
+            c1.close();
+            c.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,6 +204,8 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
             int totalBooks = cTotalBooks.getCount();
             bookReadStatus.setBookRead(totalRsadBooks);
             bookReadStatus.setBookTotal(totalBooks);
+            cReadBooks.close();
+            cTotalBooks.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,6 +229,8 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
             int totalBooks = cTotalBooks.getCount();
             chapterReadStatus.setBookRead(totalRsadBooks);
             chapterReadStatus.setBookTotal(totalBooks);
+            cReadBooks.close();
+            cTotalBooks.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,7 +259,7 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
                         readStatus = false;
                 } while (cReadStatus.moveToNext());
             }
-
+            cReadStatus.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,6 +287,7 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
                     imageDto.setContent(encrytClass.decrypt(c.getString(c.getColumnIndex(DbConstants.IMAGE_COLUMN_CONTENT))));
                 } while (c.moveToNext());
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,6 +343,7 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
                     }
                 } while (c.moveToNext());
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,6 +375,7 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
                     buffer = new StringBuffer(encrytClass.decrypt(c.getString(c.getColumnIndex(DbConstants.CONTENT_COLUMN_CONTENT))));
                 } while (c.moveToNext());
             }
+            c.close();
             db.close();
 
         } catch (Exception e) {
