@@ -72,7 +72,7 @@ public class AnalyticsTest extends AppTest {
         analytics.insertAnalytics(event);
 
         // An error status keeps the event.
-        HttpServer failing = DashboardTest.answering(500, "{}", "none");
+        HttpServer failing = answering(500, "{}", null);
         analytics.syncAnalytics();
         long until = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > until);

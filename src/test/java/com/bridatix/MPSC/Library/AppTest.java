@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,6 +74,25 @@ public abstract class AppTest {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Points the app at a server of this test that answers every path with the status and reply,
+     * but drops the connection of the paths containing failing (null: none).
+     */
+    static HttpServer answering(int status, String reply, String failing) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            if (failing == null || !ex.getRequestURI().getPath().contains(failing)) {
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(status, body.length);
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        server.start();
+        System.setProperty("mpsc.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     /** A book file as the backend serves it. */

@@ -28,10 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,25 +59,6 @@ public class DashboardTest extends AppTest {
 
     static RecyclerView books(RecyclerView rows, int row) {
         return rows.getChildAt(row).findViewById(R.id.recycler_view_list);
-    }
-
-    /**
-     * Points the app at a server of this test that answers every path with the status and reply,
-     * but drops the connection of the paths containing failing.
-     */
-    static HttpServer answering(int status, String reply, String failing) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            if (!ex.getRequestURI().getPath().contains(failing)) {
-                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(status, body.length);
-                ex.getResponseBody().write(body);
-            }
-            ex.close();
-        });
-        server.start();
-        System.setProperty("mpsc.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        return server;
     }
 
     @Test
@@ -132,9 +109,9 @@ public class DashboardTest extends AppTest {
         String[][] cases = {
                 {"{" + edition + "}", "/"},                                    // server unreachable
                 {"{" + edition + "}", "getMaxBookEditionId"},                  // edition id fails
-                {"{\"ads\":[],\"bookEditionDetails\":{\"status\":\"false\"}}", "none"}, // edition not true
+                {"{\"ads\":[],\"bookEditionDetails\":{\"status\":\"false\"}}", null}, // edition not true
                 {"{" + edition + "}", "getBookDetails"},                       // book list fails
-                {"{" + edition + ",\"bookDetails\":{\"status\":\"false\"}}", "none"}, // book list not true
+                {"{" + edition + ",\"bookDetails\":{\"status\":\"false\"}}", null}, // book list not true
         };
         for (String[] c : cases) {
             HttpServer server = answering(200, c[0], c[1]);

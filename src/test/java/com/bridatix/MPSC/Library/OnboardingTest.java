@@ -212,8 +212,8 @@ public class OnboardingTest extends AppTest {
         View last = filledLastPage();
         View progress = last.findViewById(R.id.progressBar);
         // Registered, but the device is not saved.
-        HttpServer refusing = SignInTest.replying(200, "{\"registration\":{\"status\":\"true\",\"userId\":\"7\"},"
-                + "\"checkDeviceDetails\":{\"status\":\"false\"}}");
+        HttpServer refusing = answering(200, "{\"registration\":{\"status\":\"true\",\"userId\":\"7\"},"
+                + "\"checkDeviceDetails\":{\"status\":\"false\"}}", null);
         acceptLastPage(last);
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor(() -> progress.getVisibility() == View.GONE);

@@ -143,8 +143,15 @@ public class PremiumTest extends AppTest {
 
     @Test
     public void subscriptionCheckWithNoRecordsOrNoAnswerEndsTheWait() throws Exception {
+        PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class).setup().get();
+        View plansProgress = premium.findViewById(R.id.progress_bar);
+        waitFor(() -> plansProgress.getVisibility() == View.GONE);   // the plans have arrived
         // A user without subscription records: the result list is empty.
-        HttpServer noRecords = SignInTest.replying(200, "{\"premiumDetails\":{\"result\":[]}}");
+        HttpServer noRecords = answering(200, "{\"premiumDetails\":{\"result\":[]}}", null);
+        premium.findViewById(R.id.iv_refresh).performClick();
+        waitFor(() -> plansProgress.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, premium.findViewById(R.id.ll_container).getVisibility());
+
         SubcribtionActivity subscription = Robolectric.buildActivity(SubcribtionActivity.class).setup().get();
         View progress = subscription.findViewById(R.id.progress_bar);
         waitFor(() -> progress.getVisibility() == View.GONE);

@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Jobs 2 and 3 (OTP request and verification) and the OTP attempt lock. */
@@ -42,20 +39,6 @@ public class SignInTest extends AppTest {
 
     static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** A server on a free port, the app's backend from now on, giving every request this reply. */
-    static HttpServer replying(int status, String body) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(status, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("mpsc.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        return server;
     }
 
     /** Types the mobile on the sign-in screen and confirms the dialog. */
@@ -147,7 +130,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void failedOtpRequestHidesTheProgressAndSaysSo() throws Exception {
-        HttpServer failing = replying(500, "{}");              // an error reply has no body
+        HttpServer failing = answering(500, "{}", null);              // an error reply has no body
         View progress = askOtp(NEW_MOBILE).findViewById(R.id.progressBar);
         waitFor(() -> text(R.string.request_failed_msg).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, progress.getVisibility());

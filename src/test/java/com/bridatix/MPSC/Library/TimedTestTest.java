@@ -17,6 +17,7 @@ import com.bridatix.MPSC.Library.db.DatabaseHelper;
 import com.bridatix.MPSC.Library.activity.TestInstructionActivity;
 import com.bridatix.MPSC.Library.activity.TestResultActivity;
 import com.bridatix.MPSC.Library.activity.TestsActivity;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,5 +142,14 @@ public class TimedTestTest extends AppTest {
         // Neither finished screen has been destroyed yet when the time runs out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void resultShowsAnEmptyCorrectOptionAsNotRight() throws Exception {
+        startTest();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        Constants.mLoadQuestions.get(0).setQues_corrOpt("");   // q1 stored with an empty correct option
+        TestResultActivity result = next(TestResultActivity.class);
+        assertEquals("1/4", text(result.getWindow().getDecorView(), R.id.tvScoreValue));
     }
 }

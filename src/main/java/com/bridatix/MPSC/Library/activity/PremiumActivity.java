@@ -395,6 +395,7 @@ public class PremiumActivity extends AppCompatActivity implements PaymentResultL
 
             if (userPremium!= null &&
                     userPremium.getPremiumDetails()!=null
+                    && !userPremium.getPremiumDetails().getResult().isEmpty()
                     && userPremium.getPremiumDetails().getResult().get(0)!=null &&
                     userPremium.getPremiumDetails().getResult().get(0).getIsPremium()==1){
 

@@ -175,9 +175,8 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
             }
 
             String cAns = mLoadQuestions.get(i).getQues_corrOpt();
-            // A null correct option parses as 0, which marks a dropped question. A non-numeric or
-            // empty value throws NumberFormatException.
-            int iCAns = Integer.parseInt(cAns != null ? cAns : "0");
+            // A null or empty correct option parses as 0; a null one marks a dropped question.
+            int iCAns = Integer.parseInt(cAns != null && cAns.length() > 0 ? cAns : "0");
             if (cAns == null) {
                 userOpt.setText(Html.fromHtml(getString(R.string.this_question_is_droped)));
             } else if (mLoadQuestions.get(i).getUserAns() == 0) {
@@ -484,14 +483,14 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
 
     /**
      * A question with a null correct option counts as correct, so dropped questions are awarded.
-     * Otherwise it counts only when the parsed option equals the user's answer, so unattempted
-     * answers (0) never match options 1 to 4.
+     * An empty correct option never counts. Otherwise it counts only when the parsed option equals
+     * the user's answer, so unattempted answers (0) never match options 1 to 4.
      */
     private int getCorrectQuestions() {
         int iCorrectAns = 0;
         for (QuestionsDto queObj : mLoadQuestions) {
             if (queObj.getQues_corrOpt() != null &&
-                    (queObj.getQues_corrOpt() != null && Integer.parseInt(queObj.getQues_corrOpt()) != queObj.getUserAns())) {
+                    (queObj.getQues_corrOpt().length() == 0 || Integer.parseInt(queObj.getQues_corrOpt()) != queObj.getUserAns())) {
                 continue;
             } else {
                 iCorrectAns++;
@@ -588,14 +587,12 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         });
 
         fontSeekbar.setOnSeekChangeListener(new OnSeekChangeListener() {
-            // Fires on each progress change. Every call saves the size, rebuilds all rows and
-            // collapses the sheet.
+            // Fires on each progress change. Every call saves the size and rebuilds all rows.
             @Override
             public void onSeeking(SeekParams seekParams) {
                 appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
                 tvFontSizePoints.setText(Html.fromHtml(String.valueOf(seekParams.progress) + "px"));
                 renderResults();
-                fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
             @Override
@@ -603,9 +600,10 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
 
             }
 
+            // Letting go of the bar closes the sheet.
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-
+                fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
     }
