@@ -57,7 +57,7 @@ public class BooksTest extends AppTest {
         download.run();
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The book could not be downloaded. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.book_download_failed_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }
 

@@ -63,12 +63,17 @@ public class PractiseTest extends AppTest {
         return states;
     }
 
-    @Test
-    public void practiceMarksAnswersAndMapLeadsToResult() throws Exception {
+    /** Opens book 1's question set and starts its practice. */
+    private PractiseActivity startPractice() throws Exception {
         TestAndPractiseSelectionActivity selection = TimedTestTest.openQuestionSet(backend);
         click(selection, R.id.rlPractiseLayout);
         click(selection, R.id.btStart);
-        PractiseActivity practise = next(PractiseActivity.class);
+        return next(PractiseActivity.class);
+    }
+
+    @Test
+    public void practiceMarksAnswersAndMapLeadsToResult() throws Exception {
+        PractiseActivity practise = startPractice();
         int red = R.drawable.generic_boarder_red_with_extra_rounded;
         int green = R.drawable.generic_boarder_green_with_extra_rounded;
 
@@ -108,10 +113,7 @@ public class PractiseTest extends AppTest {
 
     @Test
     public void sizeBarCanBeDraggedInPracticeAndResult() throws Exception {
-        TestAndPractiseSelectionActivity selection = TimedTestTest.openQuestionSet(backend);
-        click(selection, R.id.rlPractiseLayout);
-        click(selection, R.id.btStart);
-        PractiseActivity practise = next(PractiseActivity.class);
+        PractiseActivity practise = startPractice();
         int[] states = dragSizeBar(practise);            // the sheet stays open until the bar is let go
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, states[0]);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, states[1]);
@@ -125,10 +127,7 @@ public class PractiseTest extends AppTest {
 
     @Test
     public void emptyCorrectOptionIsShownWithoutCrash() throws Exception {
-        TestAndPractiseSelectionActivity selection = TimedTestTest.openQuestionSet(backend);
-        click(selection, R.id.rlPractiseLayout);
-        click(selection, R.id.btStart);
-        PractiseActivity practise = next(PractiseActivity.class);
+        PractiseActivity practise = startPractice();
         click(practise, R.id.tvOpt1);
         openFromMap(practise, 3);
         click(practise, R.id.tvOpt2);
