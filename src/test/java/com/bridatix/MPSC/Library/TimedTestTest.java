@@ -54,6 +54,17 @@ public class TimedTestTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Goes to the last question, picks its first option and submits through both dialogs. */
+    private static void submitOnLastQuestion(TestsActivity test) {
+        for (int i = 0; i < 3; i++) {
+            click(test, R.id.btNext);
+        }
+        click(test, R.id.tvOpt1);
+        confirm();
+        confirm();
+        next(TestResultActivity.class);
+    }
+
     private ActivityController<TestsActivity> startTest() throws Exception {
         TestAndPractiseSelectionActivity selection = openQuestionSet(backend);
         click(selection, R.id.rlTestLayout);
@@ -93,13 +104,7 @@ public class TimedTestTest extends AppTest {
     public void submittedTestIsNotSubmittedAgainWhenItsTimeRunsOut() throws Exception {
         ActivityController<TestsActivity> controller = startTest();
         TestsActivity test = controller.get();
-        for (int i = 0; i < 3; i++) {
-            click(test, R.id.btNext);
-        }
-        click(test, R.id.tvOpt1);
-        confirm();
-        confirm();
-        next(TestResultActivity.class);
+        submitOnLastQuestion(test);
         controller.pause().stop().destroy();             // Android ends the finished test screen
         DatabaseHelper queue = new DatabaseHelper(test);
         waitFor(() -> backend.analyticsRows().size() == 1 && queue.getAnalyticsData().isEmpty());
@@ -130,13 +135,7 @@ public class TimedTestTest extends AppTest {
     @Test
     public void timeRunningOutAfterASubmitOrALeaveStartsNothing() throws Exception {
         TestsActivity submitted = startTest().get();
-        for (int i = 0; i < 3; i++) {
-            click(submitted, R.id.btNext);
-        }
-        click(submitted, R.id.tvOpt1);
-        confirm();
-        confirm();
-        next(TestResultActivity.class);
+        submitOnLastQuestion(submitted);
         click(startTest().get(), R.id.ivBack);           // a second test left with the back icon
 
         // Neither finished screen has been destroyed yet when the time runs out.
