@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.CheckDeviceInfoDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -22,6 +23,6 @@ public interface ICheckDeviceInfo {
      * @return The Model {@link CheckDeviceInfoDto} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/theMpscLibrary/index.php/checkDeviceDetailsServices/checkDeviceDetails")
-    Call<CheckDeviceInfoDto> checkDeviceInfo(@Field("userId") String userId, @Field("deviceId") String deviceId);
+    @POST(Constants.API_CHECK_DEVICE_INFO)
+    Call<CheckDeviceInfoDto> checkDeviceInfo(@Field(Constants.API_DEVICE_INFO_PARAM_USER_ID) String userId, @Field(Constants.API_DEVICE_INFO_PARAM_DEVICE_ID) String deviceId);
 }

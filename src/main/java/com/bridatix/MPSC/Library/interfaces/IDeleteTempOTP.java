@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.DeleteTempOTPDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -21,6 +22,6 @@ public interface IDeleteTempOTP {
      * @return The Model {@link DeleteTempOTPDto} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/theMpscLibrary/index.php/deleteTempOtpServices/deleteTempOtp")
-    Call<DeleteTempOTPDto> deleteTempOTP(@Field("mobile") String mobile);
+    @POST(Constants.API_DELETE_OTP)
+    Call<DeleteTempOTPDto> deleteTempOTP(@Field(Constants.API_DELETE_OTP_PARAM_MOBILE) String mobile);
 }

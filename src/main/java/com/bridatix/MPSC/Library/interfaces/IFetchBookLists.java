@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.BookListsDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -21,6 +22,6 @@ public interface IFetchBookLists {
      * @return The Model {@link BookListsDto} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/theMpscLibrary/index.php/getBookDetailsServices/getBookDetails")
-    Call<BookListsDto> fetchBookLists(@Field("bookEditionId") String bookEditionId);
+    @POST(Constants.API_GET_BOOK_LISTS)
+    Call<BookListsDto> fetchBookLists(@Field(Constants.API_BOOK_SERVICE_PARAM_EDITION_ID) String bookEditionId);
 }

@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.DashboardAdsDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -17,7 +18,7 @@ public interface IFetchDashboardAds {
      *
      * @return The Model {@link DashboardAdsDto} used as response body
      */
-    @GET("/hostingFiles/book1.db")
+    @GET(Constants.API_DASHBOARD_ADS)
     Call<DashboardAdsDto> fetchDashboardAds();
 
 }

@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.PriceListJson;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -20,6 +21,6 @@ public interface IFetchPriceList {
      * @return The Model {@link PriceListJson} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/theMpscLibrary/index.php/priceServices/getPrice")
-    Call<PriceListJson> fetchPriceList(@Field("null") String value);
+    @POST(Constants.URL_GET_PRICE_LIST)
+    Call<PriceListJson> fetchPriceList(@Field(Constants.NAME_VALUE_PAIR_NULL) String value);
 }

@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.MaxBookEditorialDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -21,6 +22,6 @@ public interface IMaxBookEditorialId {
      * @return The Model {@link MaxBookEditorialDto} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/theMpscLibrary/index.php/getMaxBookEditionIdServices/getMaxBookEditionId")
-    Call<MaxBookEditorialDto> getMaxId(@Field("bookEditionId") String bookEditionId);
+    @POST(Constants.API_GET_MAX_BOOK_EDITORIAL_ID)
+    Call<MaxBookEditorialDto> getMaxId(@Field(Constants.API_BOOK_SERVICE_PARAM_EDITION_ID) String bookEditionId);
 }

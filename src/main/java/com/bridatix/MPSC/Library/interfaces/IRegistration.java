@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.RegisterDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -26,13 +27,13 @@ public interface IRegistration {
      * @return The Model {@link RegisterDto} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/theMpscLibrary/index.php/registrationServices/registration")
-    Call<RegisterDto> registration(@Field("mobile") String mobile,
-                                   @Field("firstName") String firstName,
-                                   @Field("lastName") String lastName,
-                                   @Field("gender") int gender,
-                                   @Field("location") int location,
-                                   @Field("email") String email,
-                                   @Field("isEmployed") int isEmployed,
-                                   @Field("isMarried") int isMarried);
+    @POST(Constants.API_REGISTRATION)
+    Call<RegisterDto> registration(@Field(Constants.API_REGISTRATION_PARAM_MOBILE) String mobile,
+                                   @Field(Constants.API_REGISTRATION_PARAM_FNAME) String firstName,
+                                   @Field(Constants.API_REGISTRATION_PARAM_LNAME) String lastName,
+                                   @Field(Constants.API_REGISTRATION_PARAM_GENDER) int gender,
+                                   @Field(Constants.API_REGISTRATION_PARAM_LOCATION) int location,
+                                   @Field(Constants.API_REGISTRATION_PARAM_EMAIL) String email,
+                                   @Field(Constants.API_REGISTRATION_PARAM_IS_EMPLOYED) int isEmployed,
+                                   @Field(Constants.API_REGISTRATION_PARAM_IS_MARRIED) int isMarried);
 }

@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.OTPDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -22,6 +23,6 @@ public interface IRequestOTP {
      * @return The Model {@link OTPDto} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/theMpscLibrary/index.php/getOtpServices/generateOtp")
-    Call<OTPDto> requestOTP(@Field("mobile") String mobile, @Field("isResendOtp") int resendType);
+    @POST(Constants.API_REQUEST_OTP)
+    Call<OTPDto> requestOTP(@Field(Constants.API_REQUEST_OTP_PARAM_MOBILE) String mobile, @Field(Constants.API_REQUEST_OTP_PARAM_IS_RESEND) int resendType);
 }

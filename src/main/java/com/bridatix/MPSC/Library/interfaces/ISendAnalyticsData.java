@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.EPAnalyticsResponse;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -21,7 +22,7 @@ public interface ISendAnalyticsData {
      * @return The Model {@link EPAnalyticsResponse} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/MpscLibAnalytics/InsertAnalytics.php")
-    Call<EPAnalyticsResponse> sendAnalyticsData(@Field("data") String data);
+    @POST(Constants.API_ANALYTICS)
+    Call<EPAnalyticsResponse> sendAnalyticsData(@Field(Constants.API_ANALYTICS_PARAM_DATA) String data);
 
 }

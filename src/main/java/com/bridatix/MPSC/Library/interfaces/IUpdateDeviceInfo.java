@@ -1,6 +1,7 @@
 package com.bridatix.MPSC.Library.interfaces;
 
 import com.bridatix.MPSC.Library.dto.UpdateDeviceInfoDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -22,6 +23,6 @@ public interface IUpdateDeviceInfo {
      * @return The Model {@link UpdateDeviceInfoDto} used as response body
      */
     @FormUrlEncoded
-    @POST("/services/theMpscLibrary/index.php/updateDeviceDetailsServices/updateDeviceDetails")
-    Call<UpdateDeviceInfoDto> updateDeviceInfo(@Field("userId") String userId, @Field("deviceId") String deviceId);
+    @POST(Constants.API_UPDATE_DEVICE_INFO)
+    Call<UpdateDeviceInfoDto> updateDeviceInfo(@Field(Constants.API_DEVICE_INFO_PARAM_USER_ID) String userId, @Field(Constants.API_DEVICE_INFO_PARAM_DEVICE_ID) String deviceId);
 }
