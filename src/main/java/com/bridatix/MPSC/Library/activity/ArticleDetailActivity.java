@@ -36,6 +36,7 @@ import com.bridatix.MPSC.Library.epanalytics.EpAnalyticsUtils;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
 import com.bridatix.MPSC.Library.utils.ConnectionReceiver;
+import com.bridatix.MPSC.Library.utils.Constants;
 import com.bridatix.MPSC.Library.utils.EasyPadhaiUtils;
 import com.bridatix.MPSC.Library.utils.StopWatch;
 import com.warkiz.widget.IndicatorSeekBar;
@@ -131,8 +132,8 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
 
         // Both extras are required: contentId is parsed as an int below, and dbName selects the
         // downloaded database.
-        contentId = getIntent().getStringExtra("EXTRA_CONTENT_ID");
-        dbName = getIntent().getStringExtra("EXTRA_DB_NAME");
+        contentId = getIntent().getStringExtra(Constants.EXTRA_CONTENT_ID);
+        dbName = getIntent().getStringExtra(Constants.EXTRA_DB_NAME);
 
 
         // A stored value of 0 is taken as never set and seeded to 6. The decrement below never
@@ -352,7 +353,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
             @Override
             public void onClick(View v) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 1);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 1);
                 LoadHtmlData(getFontName(), getCssName());
             }
         });
@@ -361,7 +362,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
             @Override
             public void onClick(View v) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 2);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 2);
                 LoadHtmlData(getFontName(), getCssName());
             }
         });
@@ -370,7 +371,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
             @Override
             public void onClick(View v) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 3);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 3);
                 LoadHtmlData(getFontName(), getCssName());
             }
         });
@@ -387,7 +388,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
         blackCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appSharedPreferance.addInt("SP_SETTINGS_CSS_ID", 1);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_CSS_ID, 1);
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 LoadHtmlData(getFontName(), getCssName());
             }
@@ -396,7 +397,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
         greyCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appSharedPreferance.addInt("SP_SETTINGS_CSS_ID", 2);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_CSS_ID, 2);
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 LoadHtmlData(getFontName(), getCssName());
             }
@@ -405,7 +406,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
         blueCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appSharedPreferance.addInt("SP_SETTINGS_CSS_ID", 3);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_CSS_ID, 3);
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 LoadHtmlData(getFontName(), getCssName());
             }
@@ -417,7 +418,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
                 // Only the WebView default size changes here, with no page reload; body text
                 // follows it through the font-size: medium rule. setDefaultFont then re-reads the
                 // stored size so the label matches.
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_SIZE, seekParams.progress);
                 mWebSettings.setDefaultFontSize(seekParams.progress);
                 setDefaultFont();
             }
@@ -456,9 +457,9 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
         saveAnalytics();
 
         Intent intent = getIntent();
-        intent.putExtra("EXTRA_CONTENT_ID", nextArticleContent.getId());
-        intent.putExtra("EXTRA_CONTENT_NAME", nextArticleContent.getName());
-        intent.putExtra("EXTRA_DB_NAME", dbName);
+        intent.putExtra(Constants.EXTRA_CONTENT_ID, nextArticleContent.getId());
+        intent.putExtra(Constants.EXTRA_CONTENT_NAME, nextArticleContent.getName());
+        intent.putExtra(Constants.EXTRA_DB_NAME, dbName);
         overridePendingTransition(0, 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         finish();
@@ -470,14 +471,14 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
         // The seek bar range is 15 to 30.
         fontSeekbar.setMax(maxFont);
         fontSeekbar.setMin(minFont);
-        int fontsize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int fontsize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         fontSeekbar.setProgress(fontsize);
         tvFontSizePoints.setText(String.valueOf(fontsize) + "px");
     }
 
     private String getFontName() {
 
-        int fontID = appSharedPreferance.getInt("SP_SETTINGS_FONT_ID");
+        int fontID = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_ID);
 
         String fontName = BALBHARAHTI_FONT;
 
@@ -503,7 +504,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
 
     private String getCssName() {
 
-        int cssID = appSharedPreferance.getInt("SP_SETTINGS_CSS_ID");
+        int cssID = appSharedPreferance.getInt(Constants.SP_SETTINGS_CSS_ID);
 
         String cssName = DAY_CSS;
 
@@ -616,7 +617,7 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
      * instance of this activity. Reapplies the stored font size before building the page.
      */
     public static String getStyledFont(String bodyHTML, String headContent, String fontName, String cssName) {
-        int fontsize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int fontsize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         mWebSettings.setDefaultFontSize(fontsize);
 
         // The theme stylesheet comes after the article's own head, so its rules win on equal
@@ -654,8 +655,8 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
 
 
         EPAnalytics epAnalytics = new EPAnalytics();
-        epAnalytics.setUserId(appSharedPreferance.getString("SP_USER_USER_ID"));
-        epAnalytics.setContentType("article");
+        epAnalytics.setUserId(appSharedPreferance.getString(Constants.SP_USER_USER_ID));
+        epAnalytics.setContentType(Constants.ANALYTICS_CONTENT_TYPE_ARTICLE);
         epAnalytics.setContentId(contentId);
         epAnalytics.setContentTime(String.valueOf(stopWatch.getElapsedTimeSecs()));
         epAnalytics.setInternetStatus(EasyPadhaiUtils.checkInternetConnection(this) ? "1" : "0");

@@ -20,6 +20,7 @@ import com.bridatix.MPSC.Library.fragment.AskOtpBottomSheetFragment;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
 import com.bridatix.MPSC.Library.retrofitRestApi.RetrofitRestApiProvider;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -75,7 +76,7 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
 
         Intent otpIntent = new Intent(AskOTPActivity.this,
                 OtpVerficationActivity.class);
-        otpIntent.putExtra("EXTRA_MOBILE", otpInput.getText().toString());
+        otpIntent.putExtra(Constants.EXTRA_MOBILE, otpInput.getText().toString());
         startActivity(otpIntent);
     }
 
@@ -87,7 +88,7 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
             public void onClick(View view) {
 
                 // the account counts as locked once four OTP attempts were made
-                if (appSharedPreferance.getInt("SP_USER_OTP_ATTEMPTS") != 4) {
+                if (appSharedPreferance.getInt(Constants.SP_USER_OTP_ATTEMPTS) != 4) {
 
                     String mobile = otpInput.getText().toString();
 
@@ -136,28 +137,28 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
 
             if (otpDto != null && otpDto.getOtp() != null) {
 
-                deviceId = appSharedPreferance.getString("SP_USER_DEVICE_ID");
+                deviceId = appSharedPreferance.getString(Constants.SP_USER_DEVICE_ID);
                 Log.d(TAG, "Device Id read");
 
                 userId = otpDto.getOtp().getUserId();
 
-                appSharedPreferance.addString("SP_USER_MOBILE", otpInput.getText().toString());
-                appSharedPreferance.addString("SP_USER_OTP_RREQUEST_ID", otpDto.getOtp().getOTPrrequestId());
-                appSharedPreferance.addString("SP_USER_OTP_STATUS", otpDto.getOtp().getOTPstatus());
-                appSharedPreferance.addString("SP_USER_OTP", otpDto.getOtp().getOTP());
+                appSharedPreferance.addString(Constants.SP_USER_MOBILE, otpInput.getText().toString());
+                appSharedPreferance.addString(Constants.SP_USER_OTP_RREQUEST_ID, otpDto.getOtp().getOTPrrequestId());
+                appSharedPreferance.addString(Constants.SP_USER_OTP_STATUS, otpDto.getOtp().getOTPstatus());
+                appSharedPreferance.addString(Constants.SP_USER_OTP, otpDto.getOtp().getOTP());
 
-                appSharedPreferance.addString("SP_USER_USER_ID", otpDto.getOtp().getUserId());
-                appSharedPreferance.addString("SP_USER_USER_FIRST_NAME", otpDto.getOtp().getUserFirstname());
-                appSharedPreferance.addString("SP_USER_USER_LAST_NAME", otpDto.getOtp().getUserLastName());
-                appSharedPreferance.addString("SP_USER_USER_GENDER", otpDto.getOtp().getUserGender());
-                appSharedPreferance.addString("SP_USER_USER_LOCATION", otpDto.getOtp().getUserLocation());
-                appSharedPreferance.addString("SP_USER_USER_EMAIL", otpDto.getOtp().getUserEmail());
-                appSharedPreferance.addString("SP_USER_USER_IS_EMPLOYED", otpDto.getOtp().getUserIsEmployed());
-                appSharedPreferance.addString("SP_USER_USER_IS_MARRIED", otpDto.getOtp().getUserIsMarried());
+                appSharedPreferance.addString(Constants.SP_USER_USER_ID, otpDto.getOtp().getUserId());
+                appSharedPreferance.addString(Constants.SP_USER_USER_FIRST_NAME, otpDto.getOtp().getUserFirstname());
+                appSharedPreferance.addString(Constants.SP_USER_USER_LAST_NAME, otpDto.getOtp().getUserLastName());
+                appSharedPreferance.addString(Constants.SP_USER_USER_GENDER, otpDto.getOtp().getUserGender());
+                appSharedPreferance.addString(Constants.SP_USER_USER_LOCATION, otpDto.getOtp().getUserLocation());
+                appSharedPreferance.addString(Constants.SP_USER_USER_EMAIL, otpDto.getOtp().getUserEmail());
+                appSharedPreferance.addString(Constants.SP_USER_USER_IS_EMPLOYED, otpDto.getOtp().getUserIsEmployed());
+                appSharedPreferance.addString(Constants.SP_USER_USER_IS_MARRIED, otpDto.getOtp().getUserIsMarried());
                 appSharedPreferance.addString("SP_USER_USER_IS_PREMIUM", otpDto.getOtp().getUserIsPremium());
                 appSharedPreferance.addString("SP_USER_USER_PREMIUM_START_DATE", otpDto.getOtp().getUserPremiumStartdate());
                 appSharedPreferance.addString("SP_USER_USER_PREMIUM_END_DATE", otpDto.getOtp().getUserPremiumEndDate());
-                appSharedPreferance.addString("SP_USER_USER_PROFILE_COMPLETED_STATUS", otpDto.getOtp().getUserProfileCompletedStatus());
+                appSharedPreferance.addString(Constants.SP_USER_USER_PROFILE_COMPLETED_STATUS, otpDto.getOtp().getUserProfileCompletedStatus());
 
                 redirectToVerification();
             } else {

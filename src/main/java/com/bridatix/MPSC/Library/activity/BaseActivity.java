@@ -21,6 +21,7 @@ import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.db.DatabaseHelper;
 import com.bridatix.MPSC.Library.dto.BookListsDto;
 import com.bridatix.MPSC.Library.retrofitRestApi.RetrofitRestApiProvider;
+import com.bridatix.MPSC.Library.utils.Constants;
 import com.bridatix.MPSC.Library.utils.EasyPadhaiUtils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -68,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
             this.bookSeekbar = bookSeekbar;
 
             RetrofitRestApiProvider retrofitRestApiProvider = new RetrofitRestApiProvider(this,
-                    "https://dummyUrlFormat.in");
+                    Constants.BASE_DB_API);
             retrofitRestApiProvider.fetchDb(bookUrl, fetchDbCallback);
 
         } else {

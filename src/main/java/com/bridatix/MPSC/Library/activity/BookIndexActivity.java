@@ -31,6 +31,7 @@ import com.bridatix.MPSC.Library.dto.BookListsDto;
 import com.bridatix.MPSC.Library.dto.BookReadStatus;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class BookIndexActivity extends BaseActivity implements BaseInterface {
         appSharedPreferance = new AppSharedPreferance(this);
 
         Gson gson = new Gson();
-        bookDetails = gson.fromJson(getIntent().getStringExtra("EXTRA_BOOK_DTO_OBJ"), BookListsDto.BookDetails.BookDetailsResult.class);
+        bookDetails = gson.fromJson(getIntent().getStringExtra(Constants.EXTRA_BOOK_DTO_OBJ), BookListsDto.BookDetails.BookDetailsResult.class);
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
 
         setupToolBar(bookDetails.getBookName());
@@ -270,7 +271,7 @@ public class BookIndexActivity extends BaseActivity implements BaseInterface {
             } else {
                 // Type zero has a single flat group. Its placeholder header must match the key
                 // used for its children below.
-                listDataHeader.add("NO_HEADER_TEXT");
+                listDataHeader.add(Constants.NO_HEADER_TEXT);
                 listDataHeaderIds.add("");
                 bookContent = bookIndexTypeTwo.getBookIndexData().getResult();
                 List<BookContent> child = new ArrayList<BookContent>();
@@ -278,7 +279,7 @@ public class BookIndexActivity extends BaseActivity implements BaseInterface {
                     child.add(obj);
                 }
 
-                listDataChild.put("NO_HEADER_TEXT", child);
+                listDataChild.put(Constants.NO_HEADER_TEXT, child);
             }
         } else {
             noBookIndex.setVisibility(View.VISIBLE);

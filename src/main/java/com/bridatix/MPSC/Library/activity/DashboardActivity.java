@@ -35,6 +35,7 @@ import com.bridatix.MPSC.Library.dto.MaxBookEditorialDto;
 import com.bridatix.MPSC.Library.dto.SaveDeviceInfoDto;
 import com.bridatix.MPSC.Library.retrofitRestApi.RetrofitRestApiProvider;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 import com.bridatix.MPSC.Library.utils.EasyPadhaiUtils;
 
 import java.io.File;
@@ -82,11 +83,11 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             if (maxBookEditorialDto != null) {
                 // Status arrives as a string. Only the exact value "true" counts; any other value,
                 // or a null body, draws the dashboard from the database.
-                if (maxBookEditorialDto.getBookEditionDetails() != null && maxBookEditorialDto.getBookEditionDetails().getStatus().equals("true")) {
+                if (maxBookEditorialDto.getBookEditionDetails() != null && maxBookEditorialDto.getBookEditionDetails().getStatus().equals(Constants.SUCCESS)) {
                     serverMaxId = maxBookEditorialDto.getBookEditionDetails().getMaxBookEditionId();
                     // getInt returns -1 when nothing is stored yet, so -1 is read as 0 and a first
                     // run fetches from 0.
-                    dbMaxId = mAppSharedPreferance.getInt("SP_MAX_EDITORIAL_ID");
+                    dbMaxId = mAppSharedPreferance.getInt(Constants.SP_MAX_EDITORIAL_ID);
                     dbMaxId = (dbMaxId == -1) ? 0 : dbMaxId;
 
                     // Books are fetched only when the server has a higher edition id. For example,
@@ -113,11 +114,11 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         @Override
         public void onResponse(Call<BookListsDto> call, Response<BookListsDto> response) {
             BookListsDto bookListsDto = response.body();
-            if (bookListsDto != null && bookListsDto.getBookDetails()!=null && bookListsDto.getBookDetails().getStatus().equals("true")) {
+            if (bookListsDto != null && bookListsDto.getBookDetails()!=null && bookListsDto.getBookDetails().getStatus().equals(Constants.SUCCESS)) {
                 // The rows are written before the new max id is saved. If the write throws, the
                 // old id remains and the next launch requests the same range again.
                 mDb.insertORUpdateBookLists(bookListsDto.getBookDetails().getResult());
-                mAppSharedPreferance.addInt("SP_MAX_EDITORIAL_ID", serverMaxId);
+                mAppSharedPreferance.addInt(Constants.SP_MAX_EDITORIAL_ID, serverMaxId);
                 loadDashboard();
             } else {
                 // Without a usable list the books already stored are shown.
@@ -161,7 +162,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             // previously stored ads.
             if (dashboardAdsDto != null && dashboardAdsDto.getAds().size() > 0) {
                 Gson gson = new Gson();
-                mAppSharedPreferance.addString("SP_DASHBOARD_ADS", gson.toJson(dashboardAdsDto));
+                mAppSharedPreferance.addString(Constants.SP_DASHBOARD_ADS, gson.toJson(dashboardAdsDto));
             }
             // The edition check runs after the ads response regardless of its content.
             checkMaxId();
@@ -185,8 +186,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     private void loadData() {
 
         MpscLibraryApplication.getInstance().trackActivity(DashboardActivity.class.getSimpleName());
-        userId = mAppSharedPreferance.getString("SP_USER_USER_ID");
-        deviceId = mAppSharedPreferance.getString("SP_USER_DEVICE_ID");
+        userId = mAppSharedPreferance.getString(Constants.SP_USER_USER_ID);
+        deviceId = mAppSharedPreferance.getString(Constants.SP_USER_DEVICE_ID);
         mDb = new DatabaseHelper(this);
         initUI();
         initResources();
@@ -310,8 +311,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         mDrawer.closeDrawer(GravityCompat.START);
 
         // Joins first and last names with a space.
-        appUserName = mAppSharedPreferance.getString("SP_USER_USER_FIRST_NAME")+ " " +
-                mAppSharedPreferance.getString("SP_USER_USER_LAST_NAME");
+        appUserName = mAppSharedPreferance.getString(Constants.SP_USER_USER_FIRST_NAME)+ " " +
+                mAppSharedPreferance.getString(Constants.SP_USER_USER_LAST_NAME);
         tvUsername.setText(appUserName);
 
 
@@ -329,7 +330,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(DashboardActivity.this,ProfileActivity.class);
-                intent.putExtra("EXTRA_DATA",appUserName);
+                intent.putExtra(Constants.EXTRA_DATA,appUserName);
                 startActivity(intent);
             }
         });

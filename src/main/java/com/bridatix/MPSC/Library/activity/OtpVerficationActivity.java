@@ -26,6 +26,7 @@ import com.bridatix.MPSC.Library.dto.UpdateDeviceInfoDto;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
 import com.bridatix.MPSC.Library.retrofitRestApi.RetrofitRestApiProvider;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -71,16 +72,16 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
     @Override
     public void initData() {
         MpscLibraryApplication.getInstance().trackActivity(OtpVerficationActivity.class.getSimpleName());
-        mobileNo = getIntent().getStringExtra("EXTRA_MOBILE");
+        mobileNo = getIntent().getStringExtra(Constants.EXTRA_MOBILE);
 
         tvActionBarTitle.setText(getString(R.string.otp_verification_title));
         tvDisplayMobileNo.setText(getString(R.string.mobile_prefix_txt) + mobileNo);
 
         appSharedPreferance = new AppSharedPreferance(this);
-        appOTP = appSharedPreferance.getString("SP_USER_OTP");
-        userId = appSharedPreferance.getString("SP_USER_USER_ID");
-        deviceId = appSharedPreferance.getString("SP_USER_DEVICE_ID");
-        isUserProfileCompeleted = appSharedPreferance.getString("SP_USER_USER_PROFILE_COMPLETED_STATUS");
+        appOTP = appSharedPreferance.getString(Constants.SP_USER_OTP);
+        userId = appSharedPreferance.getString(Constants.SP_USER_USER_ID);
+        deviceId = appSharedPreferance.getString(Constants.SP_USER_DEVICE_ID);
+        isUserProfileCompeleted = appSharedPreferance.getString(Constants.SP_USER_USER_PROFILE_COMPLETED_STATUS);
 
         if (userId != null && userId.length() > 0) {
             retrofitRestApiProvider = new RetrofitRestApiProvider(this, "https://device-service.example");
@@ -92,29 +93,29 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
 
     // Each attempt waits longer before a resend is allowed; after the fourth the account is locked.
     private void checkOtpAttempts() {
-        otpAttempts = appSharedPreferance.getInt("SP_USER_OTP_ATTEMPTS");
+        otpAttempts = appSharedPreferance.getInt(Constants.SP_USER_OTP_ATTEMPTS);
         switch (otpAttempts) {
 
             case 0:
-                appSharedPreferance.addInt("SP_USER_OTP_ATTEMPTS", 1);
+                appSharedPreferance.addInt(Constants.SP_USER_OTP_ATTEMPTS, 1);
                 resendOtpTimerValue = 30;
                 startResendCounterdown();
                 break;
 
             case 1:
-                appSharedPreferance.addInt("SP_USER_OTP_ATTEMPTS", 2);
+                appSharedPreferance.addInt(Constants.SP_USER_OTP_ATTEMPTS, 2);
                 resendOtpTimerValue = 60;
                 startResendCounterdown();
                 break;
 
             case 2:
-                appSharedPreferance.addInt("SP_USER_OTP_ATTEMPTS", 3);
+                appSharedPreferance.addInt(Constants.SP_USER_OTP_ATTEMPTS, 3);
                 resendOtpTimerValue = 60;
                 startResendCounterdown();
                 break;
 
             case 3:
-                appSharedPreferance.addInt("SP_USER_OTP_ATTEMPTS", 4);
+                appSharedPreferance.addInt(Constants.SP_USER_OTP_ATTEMPTS, 4);
                 resendOtpTimerValue = 120;
                 startResendCounterdown();
                 break;
@@ -223,7 +224,7 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
             OTPDto body = response.body();
             if (body != null && body.getOtp() != null) {
                 Toast.makeText(OtpVerficationActivity.this, R.string.resend_otp_action_txt, Toast.LENGTH_SHORT).show();
-                deviceId = appSharedPreferance.getString("SP_USER_DEVICE_ID");
+                deviceId = appSharedPreferance.getString(Constants.SP_USER_DEVICE_ID);
                 userId = body.getOtp().getUserId();
 
                 // The number may belong to another user now: check the device again for this one.
@@ -232,28 +233,28 @@ public class OtpVerficationActivity extends BaseActivity implements BaseInterfac
                     new RetrofitRestApiProvider(OtpVerficationActivity.this, "https://device-service.example").checkDeviceInfo(checkDeviceInfoCallback, userId, deviceId);
                 }
 
-                appSharedPreferance.addString("SP_USER_MOBILE", mobileNo);
-                appSharedPreferance.addString("SP_USER_OTP_RREQUEST_ID", body.getOtp().getOTPrrequestId());
-                appSharedPreferance.addString("SP_USER_OTP_STATUS", body.getOtp().getOTPstatus());
-                appSharedPreferance.addString("SP_USER_OTP", body.getOtp().getOTP());
+                appSharedPreferance.addString(Constants.SP_USER_MOBILE, mobileNo);
+                appSharedPreferance.addString(Constants.SP_USER_OTP_RREQUEST_ID, body.getOtp().getOTPrrequestId());
+                appSharedPreferance.addString(Constants.SP_USER_OTP_STATUS, body.getOtp().getOTPstatus());
+                appSharedPreferance.addString(Constants.SP_USER_OTP, body.getOtp().getOTP());
 
-                appSharedPreferance.addString("SP_USER_USER_ID", userId);
-                appSharedPreferance.addString("SP_USER_USER_FIRST_NAME", body.getOtp().getUserFirstname());
-                appSharedPreferance.addString("SP_USER_USER_LAST_NAME", body.getOtp().getUserLastName());
-                appSharedPreferance.addString("SP_USER_USER_GENDER", body.getOtp().getUserGender());
-                appSharedPreferance.addString("SP_USER_USER_LOCATION", body.getOtp().getUserLocation());
-                appSharedPreferance.addString("SP_USER_USER_EMAIL", body.getOtp().getUserEmail());
+                appSharedPreferance.addString(Constants.SP_USER_USER_ID, userId);
+                appSharedPreferance.addString(Constants.SP_USER_USER_FIRST_NAME, body.getOtp().getUserFirstname());
+                appSharedPreferance.addString(Constants.SP_USER_USER_LAST_NAME, body.getOtp().getUserLastName());
+                appSharedPreferance.addString(Constants.SP_USER_USER_GENDER, body.getOtp().getUserGender());
+                appSharedPreferance.addString(Constants.SP_USER_USER_LOCATION, body.getOtp().getUserLocation());
+                appSharedPreferance.addString(Constants.SP_USER_USER_EMAIL, body.getOtp().getUserEmail());
 
-                appSharedPreferance.addString("SP_USER_USER_IS_EMPLOYED", body.getOtp().getUserIsEmployed());
-                appSharedPreferance.addString("SP_USER_USER_IS_MARRIED", body.getOtp().getUserIsMarried());
+                appSharedPreferance.addString(Constants.SP_USER_USER_IS_EMPLOYED, body.getOtp().getUserIsEmployed());
+                appSharedPreferance.addString(Constants.SP_USER_USER_IS_MARRIED, body.getOtp().getUserIsMarried());
                 appSharedPreferance.addString("SP_USER_USER_IS_PREMIUM", body.getOtp().getUserIsPremium());
                 appSharedPreferance.addString("SP_USER_USER_PREMIUM_START_DATE", body.getOtp().getUserPremiumStartdate());
                 appSharedPreferance.addString("SP_USER_USER_PREMIUM_END_DATE", body.getOtp().getUserPremiumEndDate());
 
-                appSharedPreferance.addString("SP_USER_USER_PROFILE_COMPLETED_STATUS", body.getOtp().getUserProfileCompletedStatus());
+                appSharedPreferance.addString(Constants.SP_USER_USER_PROFILE_COMPLETED_STATUS, body.getOtp().getUserProfileCompletedStatus());
 
-                appOTP = appSharedPreferance.getString("SP_USER_OTP");
-                isUserProfileCompeleted = appSharedPreferance.getString("SP_USER_USER_PROFILE_COMPLETED_STATUS");
+                appOTP = appSharedPreferance.getString(Constants.SP_USER_OTP);
+                isUserProfileCompeleted = appSharedPreferance.getString(Constants.SP_USER_USER_PROFILE_COMPLETED_STATUS);
 
                 checkOtpAttempts();
             } else {

@@ -13,6 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 public class PermissionActivity extends BaseActivity implements BaseInterface {
 
@@ -79,7 +80,7 @@ public class PermissionActivity extends BaseActivity implements BaseInterface {
         btGoToLibrary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appSharedPreferance.addInt("SP_PERMISSION_ACCEPTED", 1);
+                appSharedPreferance.addInt(Constants.SP_PERMISSION_ACCEPTED, 1);
                 Intent dashboardIntent = new Intent(PermissionActivity.this,DashboardActivity.class);
                 dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(dashboardIntent);

@@ -189,9 +189,9 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
         appSharedPreferance = new AppSharedPreferance(this);
         analyticsTime = EpAnalyticsUtils.getCurrentTimeStamp();
         rlCssColorSettings.setVisibility(View.GONE);
-        contentId = getIntent().getStringExtra("EXTRA_CONTENT_ID");
-        contentName = getIntent().getStringExtra("EXTRA_CONTENT_NAME");
-        bookDbName = getIntent().getStringExtra("EXTRA_DB_NAME");
+        contentId = getIntent().getStringExtra(Constants.EXTRA_CONTENT_ID);
+        contentName = getIntent().getStringExtra(Constants.EXTRA_CONTENT_NAME);
+        bookDbName = getIntent().getStringExtra(Constants.EXTRA_DB_NAME);
         mBackgroundColor = ContextCompat.getColor(this, R.color.read_setting_color_2);
         mFrontendColor = ContextCompat.getColor(this, R.color.read_setting_foreground_color_dark);
         mLoadQuestions = fetchTestData();
@@ -263,8 +263,8 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
         stopWatch.stop();
         EpAnalyticsUtils epAnalyticsUtils = new EpAnalyticsUtils(PractiseActivity.this);
         EPAnalytics analytics = new EPAnalytics();
-        analytics.setUserId(appSharedPreferance.getString("SP_USER_USER_ID"));
-        analytics.setContentType("practise");
+        analytics.setUserId(appSharedPreferance.getString(Constants.SP_USER_USER_ID));
+        analytics.setContentType(Constants.ANALYTICS_CONTENT_TYPE_PRACTISE);
         analytics.setContentId(contentId);
         analytics.setContentTime(String.valueOf(stopWatch.getElapsedTimeSecs()));
         // Connectivity is recorded as "1" or "0".
@@ -354,7 +354,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // The stored font ids are 1 for system, 2 for Balbharati and 3 for Mukta. These
                 // must stay in step with the switch in applySettings.
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 1);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 1);
             }
         });
         rbBalbharatiFont.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
                 mApplyFont = BALBHARAHTI_FONT;
                 loadFont();
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 2);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 2);
             }
         });
         rbMuktaFont.setOnClickListener(new View.OnClickListener() {
@@ -372,7 +372,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
                 mApplyFont = MUKTA_FONT;
                 loadFont();
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 3);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 3);
             }
         });
         mTvOpt1.setOnClickListener(new View.OnClickListener() {
@@ -476,7 +476,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
                 tvFontSizePoints.setText(seekParams.progress + "px");
                 // The size is stored before applySettings because applySettings reads it back from
                 // preferences rather than taking it from the seekbar.
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_SIZE, seekParams.progress);
                 applySettings();
 
             }
@@ -519,7 +519,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
      */
     private void applySettings() {
 
-        int fontId = appSharedPreferance.getInt("SP_SETTINGS_FONT_ID");
+        int fontId = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_ID);
         // get user set fonts; Balbharati is ticked while no font id is stored
         rbBalbharatiFont.setChecked(true);
         switch (fontId) {
@@ -567,7 +567,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
         tvExplainationDesc.setBackgroundColor(mBackgroundColor);
         tvExplainationDesc.setTextColor(mFrontendColor);
 
-        int fointSize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int fointSize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         // setTextSize(float) treats the value as scaled pixels. The seekbar is limited to 15 to
         // 30.
         mTvquestion.setTextSize(fointSize);
@@ -579,7 +579,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
         tvExplainationDesc.setTextSize(fointSize);
         fontSeekbar.setMax(maxFont);
         fontSeekbar.setMin(minFont);
-        int pointValue = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int pointValue = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         fontSeekbar.setProgress(pointValue);
         tvFontSizePoints.setText(pointValue + "px");
         // Table cells read the font and size only when they are created, so the table must be
@@ -890,7 +890,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
         tv.setId(id);//setting the id.
         // Uppercasing only affects scripts that have case. Devanagari text is unchanged.
         tv.setText(title.toUpperCase());
-        tv.setTextSize((float) appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE"));
+        tv.setTextSize((float) appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE));
         tv.setTextColor(Color.BLACK);
         tv.setPadding(40, 20, 40, 20);//set padding.
         tv.setElegantTextHeight(true);

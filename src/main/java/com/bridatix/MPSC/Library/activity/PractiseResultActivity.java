@@ -116,7 +116,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
         // These minimums are in pixels, not dp.
         actionBarIcon.setMinimumHeight(56);
         actionBarIcon.setMinimumWidth(56);
-        String title = getIntent().getStringExtra("EXTRA_CONTENT_NAME");
+        String title = getIntent().getStringExtra(Constants.EXTRA_CONTENT_NAME);
         // Titles longer than 30 characters are cut to their first 30, plus " ...". A 40-character
         // title shows 30 characters and the suffix.
         if (title.length() > 30) {
@@ -127,7 +127,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
         fontSeekbar.setMin(minFont);
         // The same stored size drives the seek bar, its label and all card text. The bar range is
         // 15 to 30.
-        int fontSize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int fontSize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         fontSeekbar.setProgress(fontSize);
         tvFontSizePoints.setText(String.valueOf(fontSize) + "px");
         renderResults();
@@ -210,7 +210,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
             }
 
             //open the downloaded content database.
-            String contentDbName = getIntent().getStringExtra("EXTRA_DB_NAME");
+            String contentDbName = getIntent().getStringExtra(Constants.EXTRA_DB_NAME);
             // A helper is opened per card on the database named by EXTRA_DB_NAME.
             DatabaseHelperForDownloadedDb dbHelperForDownloadedDb = new DatabaseHelperForDownloadedDb(PractiseResultActivity.this, contentDbName);
 
@@ -319,7 +319,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
         // Cell text is always shown in upper case.
         tv.setText(title.toUpperCase());
         // Cells follow the stored font size, like the card text.
-        tv.setTextSize(appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE"));
+        tv.setTextSize(appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE));
         tv.setTextColor(Color.BLACK);
         tv.setPadding(40, 40, 40, 40);
         tv.setElegantTextHeight(true);
@@ -420,7 +420,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
             public void onClick(View v) {
                 // Font choices persist as ids 1 to 3, which applySettings reads back during the
                 // rebuild.
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 1);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 1);
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 renderResults();
             }
@@ -428,7 +428,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
         rbBalbharatiFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 2);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 2);
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 renderResults();
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -438,7 +438,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
         rbMuktaFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 3);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 3);
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 renderResults();
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -450,7 +450,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
             public void onSeeking(SeekParams seekParams) {
                 // onSeeking fires repeatedly during a drag. Each call stores the size and rebuilds
                 // every card.
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_SIZE, seekParams.progress);
                 tvFontSizePoints.setText(String.valueOf(seekParams.progress) + "px");
                 renderResults();
             }
@@ -474,7 +474,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
      * unchanged, so Balbharati is used on the first run.
      */
     private void applySettings() {
-        int saveFontId = appSharedPreferance.getInt("SP_SETTINGS_FONT_ID");
+        int saveFontId = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_ID);
         // The Balbharati button, the font used while no id is stored, is checked first, and a
         // matching case below then checks its own button instead.
         rbBalbharatiFont.setChecked(true);
@@ -500,7 +500,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
         userOpt.setTypeface(typeface);
         explinataion.setTypeface(typeface);
         explinataionTitle.setTypeface(typeface);
-        int fontSize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int fontSize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         question.setTextSize(fontSize);
         correctOpt.setTextSize(fontSize);
         userOpt.setTextSize(fontSize);
@@ -510,7 +510,7 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
         // size after a rebuild.
         fontSeekbar.setMax(maxFont);
         fontSeekbar.setMin(minFont);
-        int fontSizeProgress = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int fontSizeProgress = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         fontSeekbar.setProgress(fontSizeProgress);
         tvFontSizePoints.setText(String.valueOf(fontSizeProgress) + "px");
     }

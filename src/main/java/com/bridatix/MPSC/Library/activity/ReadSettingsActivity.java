@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
@@ -80,14 +81,14 @@ public class ReadSettingsActivity extends BaseActivity implements BaseInterface 
         // The slider range is 15 to 30.
         fontSeekbar.setMax(maxFont);
         fontSeekbar.setMin(minFont);
-        int mStoredFontSize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int mStoredFontSize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         fontSeekbar.setProgress(mStoredFontSize);
         tvFontSizePoints.setText(String.valueOf(mStoredFontSize) + "px");
     }
 
     private void refreshUI() {
 
-        int fontID = appSharedPreferance.getInt("SP_SETTINGS_FONT_ID");
+        int fontID = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_ID);
         // An id outside 1 to 3 leaves every font button unchecked.
         switch (fontID) {
             case 1:
@@ -100,7 +101,7 @@ public class ReadSettingsActivity extends BaseActivity implements BaseInterface 
                 rbMukta.performClick();
                 break;
         }
-        tvPreviewDescription.setTextSize(appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE"));
+        tvPreviewDescription.setTextSize(appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE));
     }
 
     @Override
@@ -112,7 +113,7 @@ public class ReadSettingsActivity extends BaseActivity implements BaseInterface 
                 if (isChecked) {
                     // The id is saved before loadFont because loadFont finishes this screen, and
                     // the restarted screen reads the id back in refreshUI.
-                    appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 1);
+                    appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 1);
                     loadFont(DEFAULT_FONT);
                 }
             }
@@ -121,7 +122,7 @@ public class ReadSettingsActivity extends BaseActivity implements BaseInterface 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 2);
+                    appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 2);
                     loadFont(BALBHARAHTI_FONT);
                 }
             }
@@ -130,7 +131,7 @@ public class ReadSettingsActivity extends BaseActivity implements BaseInterface 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 3);
+                    appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 3);
                     loadFont(MUKTA_FONT);
                 }
             }
@@ -141,7 +142,7 @@ public class ReadSettingsActivity extends BaseActivity implements BaseInterface 
                 // The size is saved on every seek step, so it persists without waiting for the
                 // touch to be released. setTextSize(float) treats the value as sp, although the
                 // label shows "px".
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_SIZE, seekParams.progress);
                 tvFontSizePoints.setText(String.valueOf(seekParams.progress) + "px");
                 tvPreviewDescription.setTextSize(Float.valueOf(seekParams.progress));
             }

@@ -13,6 +13,7 @@ import com.bridatix.MPSC.Library.adapters.SeeAllBooksAdapter;
 import com.bridatix.MPSC.Library.db.DatabaseHelper;
 import com.bridatix.MPSC.Library.dto.BookListsDto;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -46,10 +47,10 @@ public class SeeAllBooksListActivity extends BaseActivity implements BaseInterfa
     public void initData() {
         // A missing extra falls back to category 0. The id is passed to the database query as a
         // string.
-        dbCategory = getIntent().getIntExtra("EXTRA_DB_CATEGORY", 0);
+        dbCategory = getIntent().getIntExtra(Constants.EXTRA_DB_CATEGORY, 0);
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         books = databaseHelper.getBookDetailsWithCategory(String.valueOf(dbCategory));
-        tvActionBarTitle.setText(getIntent().getStringExtra("EXTRA_DB_CATEGORY_NAME"));
+        tvActionBarTitle.setText(getIntent().getStringExtra(Constants.EXTRA_DB_CATEGORY_NAME));
 
         SeeAllBooksAdapter adapter = new SeeAllBooksAdapter(SeeAllBooksListActivity.this, books);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 import com.bridatix.MPSC.Library.utils.EasyPadhaiUtils;
 
 /**
@@ -24,7 +25,7 @@ public class SplashActivity extends BaseActivity {
         appSharedPreferance = new AppSharedPreferance(SplashActivity.this);
         // With no stored device id, one is generated in the background before routing. Otherwise
         // routing waits a fixed 500 ms.
-        if (appSharedPreferance.getString("SP_USER_DEVICE_ID") == null) {
+        if (appSharedPreferance.getString(Constants.SP_USER_DEVICE_ID) == null) {
             new generateDeviceId().execute();
         } else {
             Handler handler = new Handler();
@@ -42,15 +43,15 @@ public class SplashActivity extends BaseActivity {
         // Routing checks run in order: a profile status of "1" opens the dashboard, then OTP, then
         // permission. If OTP and permission are both accepted but the profile status is not "1",
         // profile creation opens, as after an OTP for a user without a profile.
-        if (appSharedPreferance.getString("SP_USER_USER_PROFILE_COMPLETED_STATUS") != null && appSharedPreferance.getString("SP_USER_USER_PROFILE_COMPLETED_STATUS").equals("1")) {
+        if (appSharedPreferance.getString(Constants.SP_USER_USER_PROFILE_COMPLETED_STATUS) != null && appSharedPreferance.getString(Constants.SP_USER_USER_PROFILE_COMPLETED_STATUS).equals("1")) {
             Intent intent = new Intent(SplashActivity.this, DashboardActivity.class);
             startActivity(intent);
             finish();
-        } else if (appSharedPreferance.getInt("SP_OTP_ACCEPTED") != 1) {
+        } else if (appSharedPreferance.getInt(Constants.SP_OTP_ACCEPTED) != 1) {
             Intent intent = new Intent(SplashActivity.this, AskOTPActivity.class);
             startActivity(intent);
             finish();
-        } else if (appSharedPreferance.getInt("SP_PERMISSION_ACCEPTED") != 1) {
+        } else if (appSharedPreferance.getInt(Constants.SP_PERMISSION_ACCEPTED) != 1) {
             Intent intent = new Intent(SplashActivity.this, PermissionActivity.class);
             startActivity(intent);
             finish();
@@ -71,7 +72,7 @@ public class SplashActivity extends BaseActivity {
             // written, including null.
             while (counterDeviceId < 10 && Adid == null) {
                 Adid = EasyPadhaiUtils.generateDeviceId(SplashActivity.this);
-                appSharedPreferance.addString("SP_USER_DEVICE_ID", Adid);
+                appSharedPreferance.addString(Constants.SP_USER_DEVICE_ID, Adid);
                 counterDeviceId++;
             }
             return null;

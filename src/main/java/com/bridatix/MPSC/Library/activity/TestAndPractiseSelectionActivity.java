@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 public class TestAndPractiseSelectionActivity extends BaseActivity implements BaseInterface {
 
@@ -45,7 +46,7 @@ public class TestAndPractiseSelectionActivity extends BaseActivity implements Ba
 
     @Override
     public void initData() {
-        setupToolBar(getIntent().getStringExtra("EXTRA_CONTENT_NAME"));
+        setupToolBar(getIntent().getStringExtra(Constants.EXTRA_CONTENT_NAME));
         // Both cards start with a grey border; tapping one turns it blue and the other grey.
         rlTestLayout.setBackgroundResource(R.drawable.generic_boarder_grey);
         rlPractiseLayout.setBackgroundResource(R.drawable.generic_boarder_grey);

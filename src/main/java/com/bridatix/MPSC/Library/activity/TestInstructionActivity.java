@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.interfaces.BaseInterface;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 public class TestInstructionActivity extends BaseActivity implements BaseInterface {
 
@@ -33,7 +34,7 @@ public class TestInstructionActivity extends BaseActivity implements BaseInterfa
 
     @Override
     public void initData() {
-        setupToolBar(getIntent().getStringExtra("EXTRA_CONTENT_NAME"));
+        setupToolBar(getIntent().getStringExtra(Constants.EXTRA_CONTENT_NAME));
         //analytics screen
         MpscLibraryApplication.getInstance().trackActivity(TestInstructionActivity.class.getSimpleName());
     }

@@ -207,7 +207,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
             correctOpt.setTextColor(ContextCompat.getColor(this, R.color.practice_component_correct_ans_txt));
 
 
-            String dbName = getIntent().getStringExtra("EXTRA_DB_NAME");
+            String dbName = getIntent().getStringExtra(Constants.EXTRA_DB_NAME);
             // A new helper is opened for each question, using the database name passed in the
             // intent.
             DatabaseHelperForDownloadedDb mDatabaseHelperForDownloadedDb = new DatabaseHelperForDownloadedDb(this, dbName);
@@ -333,7 +333,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         tv.setWidth(Math.round(EasyPadhaiUtils.getScreenWidth(this) * 0.4f));
         tv.setId(id);
         tv.setText(title.toUpperCase());
-        tv.setTextSize(appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE"));
+        tv.setTextSize(appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE));
 
         tv.setTextColor(Color.BLACK);
         tv.setPadding(40, 40, 40, 40);
@@ -358,7 +358,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
      * checked.
      */
     private void applySettings() {
-        int iFontId = appSharedPreferance.getInt("SP_SETTINGS_FONT_ID");
+        int iFontId = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_ID);
 
         rbSystemFont.setChecked(true);
         switch (iFontId) {
@@ -382,7 +382,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         explinataion.setTypeface(typeface);
         explinataionTitle.setTypeface(typeface);
 
-        int manuallySetFontSize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int manuallySetFontSize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         question.setTextSize(manuallySetFontSize);
         correctOpt.setTextSize(manuallySetFontSize);
         userOpt.setTextSize(manuallySetFontSize);
@@ -394,7 +394,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         fontSeekbar.setMax(maxFont);
         fontSeekbar.setMin(minFont);
 
-        int iFontSize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int iFontSize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         fontSeekbar.setProgress(iFontSize);
         tvFontSizePoints.setText(String.valueOf(iFontSize) + "px");
 
@@ -449,7 +449,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
 
         // Throws if the intent has no content name. Names over 30 characters are cut: a
         // 45-character name becomes its first 30 characters plus " ...", 34 in all.
-        String contentName = getIntent().getStringExtra("EXTRA_CONTENT_NAME");
+        String contentName = getIntent().getStringExtra(Constants.EXTRA_CONTENT_NAME);
         if (contentName.length() > 30) {
             contentName = contentName.substring(0, 30) + " ...";
         }
@@ -460,7 +460,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         fontSeekbar.setMax(maxFont);
         fontSeekbar.setMin(minFont);
 
-        int iFontSize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int iFontSize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         fontSeekbar.setProgress(iFontSize);
         tvFontSizePoints.setText(String.valueOf(iFontSize) + "px");
 
@@ -478,7 +478,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         int totalQuestion = mLoadQuestions.size();
 
         tvScoreValue.setText(correctQuestions + "/" + totalQuestion);
-        tvTimeValue.setText(getIntent().getStringExtra("EXTRA_TEST_TIMER"));
+        tvTimeValue.setText(getIntent().getStringExtra(Constants.EXTRA_TEST_TIMER));
     }
 
     /**
@@ -562,7 +562,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         rbSystemFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 1);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 1);
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 renderResults();
             }
@@ -571,7 +571,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         rbBalbharatiFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 2);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 2);
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 renderResults();
             }
@@ -580,7 +580,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         rbMuktaFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_ID", 3);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_ID, 3);
                 fontBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 renderResults();
             }
@@ -590,7 +590,7 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
             // Fires on each progress change. Every call saves the size and rebuilds all rows.
             @Override
             public void onSeeking(SeekParams seekParams) {
-                appSharedPreferance.addInt("SP_SETTINGS_FONT_SIZE", seekParams.progress);
+                appSharedPreferance.addInt(Constants.SP_SETTINGS_FONT_SIZE, seekParams.progress);
                 tvFontSizePoints.setText(Html.fromHtml(String.valueOf(seekParams.progress) + "px"));
                 renderResults();
             }

@@ -127,10 +127,10 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
         mBackgroundColor = ContextCompat.getColor(this, R.color.read_setting_color_2);
         mFrontendColor = ContextCompat.getColor(this, R.color.read_setting_foreground_color_dark);
         // bookName and bookDbName are both read from EXTRA_DB_NAME.
-        bookName = getIntent().getStringExtra("EXTRA_DB_NAME");
-        contentId = getIntent().getStringExtra("EXTRA_CONTENT_ID");
-        contentName = getIntent().getStringExtra("EXTRA_CONTENT_NAME");
-        bookDbName = getIntent().getStringExtra("EXTRA_DB_NAME");
+        bookName = getIntent().getStringExtra(Constants.EXTRA_DB_NAME);
+        contentId = getIntent().getStringExtra(Constants.EXTRA_CONTENT_ID);
+        contentName = getIntent().getStringExtra(Constants.EXTRA_CONTENT_NAME);
+        bookDbName = getIntent().getStringExtra(Constants.EXTRA_DB_NAME);
 
         mLoadQuestions = fetchTestData();
         testMapQuestionListAdapter = new TestMapQuestionListAdapter(this, mLoadQuestions, this);
@@ -315,7 +315,7 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
      * before the saved font was read pick up the chosen font and size.
      */
     private void applySettings() {
-        int fontId = appSharedPreferance.getInt("SP_SETTINGS_FONT_ID");
+        int fontId = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_ID);
         // Ids other than 1, 2 or 3 leave mApplyFont at its BalBharati starting value.
         switch (fontId) {
             case 1:
@@ -342,7 +342,7 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
         mTvOpt4.setTypeface(typeface);
 
 
-        int fontSize = appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE");
+        int fontSize = appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE);
         // setTextSize(float) takes scaled pixels, so the saved size follows the user's system font
         // scale.
         mTvquestion.setTextSize(fontSize);
@@ -392,7 +392,7 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
         // Forwards every incoming extra, including the database name and content id, to the result
         // screen.
         intent.putExtras(getIntent());
-        intent.putExtra("EXTRA_TEST_TIMER", String.valueOf(timerString));
+        intent.putExtra(Constants.EXTRA_TEST_TIMER, String.valueOf(timerString));
         startActivity(intent);
         // Finishing removes the test from the back stack, so back from the results does not reopen
         // it.
@@ -403,8 +403,8 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
         stopWatch.stop();
         EpAnalyticsUtils mEpAnalyticsUtils = new EpAnalyticsUtils(this);
         EPAnalytics epAnalytics = new EPAnalytics();
-        epAnalytics.setUserId(appSharedPreferance.getString("SP_USER_USER_ID"));
-        epAnalytics.setContentType("test");
+        epAnalytics.setUserId(appSharedPreferance.getString(Constants.SP_USER_USER_ID));
+        epAnalytics.setContentType(Constants.ANALYTICS_CONTENT_TYPE_TEST);
         epAnalytics.setContentId(contentId);
         // Seconds since initData started the stopwatch, while the timestamp below is the time the
         // test was opened.
@@ -693,7 +693,7 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
 
         // Upper-casing changes Latin text only; scripts without case are left as they are.
         tv.setText(title.toUpperCase());
-        tv.setTextSize(appSharedPreferance.getInt("SP_SETTINGS_FONT_SIZE"));
+        tv.setTextSize(appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE));
         tv.setTextColor(Color.BLACK);
 
         // Padding and the margins in getLayoutParams are raw pixels, not dp, so they look smaller

@@ -21,6 +21,7 @@ import com.bridatix.MPSC.Library.dto.BookListsDto;
 import com.bridatix.MPSC.Library.dto.BooksDto;
 import com.bridatix.MPSC.Library.dto.DashboardAdsDto;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +54,7 @@ public class DashbaordMoreButtonAdapter extends RecyclerView.Adapter<RecyclerVie
         this.mContext = context;
 
         appSharedPreferance = new AppSharedPreferance(mContext);
-        String dashboardAdsDtoStr = appSharedPreferance.getString("SP_DASHBOARD_ADS");
+        String dashboardAdsDtoStr = appSharedPreferance.getString(Constants.SP_DASHBOARD_ADS);
         if(dashboardAdsDtoStr!=null && dashboardAdsDtoStr.length()>0) {
             this.dashboardAdsDto = new Gson().fromJson(dashboardAdsDtoStr, DashboardAdsDto.class);
         }
@@ -133,8 +134,8 @@ public class DashbaordMoreButtonAdapter extends RecyclerView.Adapter<RecyclerVie
                     int index = stringList.indexOf(categoryName);
 
                     Intent intent = new Intent(mContext, SeeAllBooksListActivity.class);
-                    intent.putExtra("EXTRA_DB_CATEGORY", index + 1);
-                    intent.putExtra("EXTRA_DB_CATEGORY_NAME", categoryName);
+                    intent.putExtra(Constants.EXTRA_DB_CATEGORY, index + 1);
+                    intent.putExtra(Constants.EXTRA_DB_CATEGORY_NAME, categoryName);
                     mContext.startActivity(intent);
                 }
             });

@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.activity.BookIndexActivity;
 import com.bridatix.MPSC.Library.dto.BookListsDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class DashboardCartSingleItemAdapter extends RecyclerView.Adapter<Dashboa
                 Intent intent = new Intent(mContext, BookIndexActivity.class);
                 // The whole result is passed as a JSON string, so the receiving screen has to
                 // parse it back into BookDetailsResult.
-                intent.putExtra("EXTRA_BOOK_DTO_OBJ", new Gson().toJson(singleItem));
+                intent.putExtra(Constants.EXTRA_BOOK_DTO_OBJ, new Gson().toJson(singleItem));
                 mContext.startActivity(intent);
             }
         });

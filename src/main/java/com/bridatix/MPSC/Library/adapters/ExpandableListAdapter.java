@@ -20,6 +20,7 @@ import com.bridatix.MPSC.Library.db.DatabaseHelper;
 import com.bridatix.MPSC.Library.db.DatabaseHelperForDownloadedDb;
 import com.bridatix.MPSC.Library.dto.BookContent;
 import com.bridatix.MPSC.Library.dto.BookReadStatus;
+import com.bridatix.MPSC.Library.utils.Constants;
 import com.bridatix.MPSC.Library.utils.EasyPadhaiUtils;
 
 import java.util.HashMap;
@@ -110,16 +111,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					// practice selection screen.
 					if (bookContent.getContentType().equals("0")) {
 							Intent intent = new Intent(_context, ArticleDetailActivity.class);
-							intent.putExtra("EXTRA_CONTENT_ID", bookContent.getContentId());
-							intent.putExtra("EXTRA_CONTENT_NAME", bookContent.getContentName());
-							intent.putExtra("EXTRA_DB_NAME", _dbName);
+							intent.putExtra(Constants.EXTRA_CONTENT_ID, bookContent.getContentId());
+							intent.putExtra(Constants.EXTRA_CONTENT_NAME, bookContent.getContentName());
+							intent.putExtra(Constants.EXTRA_DB_NAME, _dbName);
 
 							_context.startActivity(intent);
 					} else {
 						Intent intent = new Intent(_context, TestAndPractiseSelectionActivity.class);
-						intent.putExtra("EXTRA_CONTENT_ID", bookContent.getContentId());
-						intent.putExtra("EXTRA_CONTENT_NAME", bookContent.getContentName());
-						intent.putExtra("EXTRA_DB_NAME", _dbName);
+						intent.putExtra(Constants.EXTRA_CONTENT_ID, bookContent.getContentId());
+						intent.putExtra(Constants.EXTRA_CONTENT_NAME, bookContent.getContentName());
+						intent.putExtra(Constants.EXTRA_DB_NAME, _dbName);
 
 						_context.startActivity(intent);
 					}
@@ -166,7 +167,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		// A group titled "NO_HEADER_TEXT" renders a blank layout, so its contents appear without a
 		// visible chapter row.
-		if (headerTitle.equals("NO_HEADER_TEXT")) {
+		if (headerTitle.equals(Constants.NO_HEADER_TEXT)) {
 			LayoutInflater infalInflater = (LayoutInflater) this._context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.blank_layout, null);
@@ -192,7 +193,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			int width = (int) (EasyPadhaiUtils.getScreenWidth(_context) * ((float) per / 100));
 			headerProgressWidth.getLayoutParams().width = width;
 
-			if (headerTitle.equals("NO_HEADER_TEXT")) {
+			if (headerTitle.equals(Constants.NO_HEADER_TEXT)) {
 				rootHeaderRowLayout.setVisibility(View.GONE);
 			}
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.activity.PractiseActivity;
 import com.bridatix.MPSC.Library.dto.QuestionsDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -89,7 +90,7 @@ public class PractiseMapQuestionListAdapter extends RecyclerView.Adapter<Practis
         }
 
         // "SUBMIT" in ques_desc marks the submit row, and getQues_desc() has to be non-null.
-        final boolean isSubmitButtonPosition = viewResult.getQues_desc().equals("SUBMIT");
+        final boolean isSubmitButtonPosition = viewResult.getQues_desc().equals(Constants.SUBMIT_BUTTON_NAME);
         holder.submitLayout.setVisibility(isSubmitButtonPosition ? View.VISIBLE : View.GONE);
         holder.circularLayout.setVisibility(isSubmitButtonPosition ? View.GONE : View.VISIBLE);
 

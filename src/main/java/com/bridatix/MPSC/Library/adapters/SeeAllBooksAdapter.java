@@ -24,6 +24,7 @@ import com.bridatix.MPSC.Library.db.DatabaseHelperForDownloadedDb;
 import com.bridatix.MPSC.Library.dto.BookListsDto;
 import com.bridatix.MPSC.Library.dto.BookReadStatus;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -92,7 +93,7 @@ public class SeeAllBooksAdapter extends RecyclerView.Adapter<SeeAllBooksAdapter.
                 Intent intent = new Intent(mContext, BookIndexActivity.class);
                 // The book is passed to the index screen as JSON under the key
                 // "EXTRA_BOOK_DTO_OBJ".
-                intent.putExtra("EXTRA_BOOK_DTO_OBJ", new Gson().toJson(singleItem));
+                intent.putExtra(Constants.EXTRA_BOOK_DTO_OBJ, new Gson().toJson(singleItem));
                 mContext.startActivity(intent);
             }
         });

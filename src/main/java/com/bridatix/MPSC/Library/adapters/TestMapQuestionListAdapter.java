@@ -18,6 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import com.bridatix.MPSC.Library.R;
 import com.bridatix.MPSC.Library.activity.TestsActivity;
 import com.bridatix.MPSC.Library.dto.QuestionsDto;
+import com.bridatix.MPSC.Library.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class TestMapQuestionListAdapter extends RecyclerView.Adapter<TestMapQues
 
         // A row whose description is exactly "SUBMIT" is a placeholder drawn as the submit layout
         // instead of a numbered cell. The description must be non-null.
-        boolean isSubmitButtonPosition = questionsDto.getQues_desc().equals("SUBMIT");
+        boolean isSubmitButtonPosition = questionsDto.getQues_desc().equals(Constants.SUBMIT_BUTTON_NAME);
         holder.submitLayout.setVisibility(isSubmitButtonPosition ? View.VISIBLE : View.GONE);
         holder.circularLayout.setVisibility(isSubmitButtonPosition ? View.GONE : View.VISIBLE);
 

@@ -69,34 +69,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // _id gets the same value as bookId, so that a second sync of the same book collides
             // here instead of adding a row.
             values.put("_id", book.getBookId());
-            values.put("bookId", book.getBookId());
-            values.put("bookName", book.getBookName());
-            values.put("coverImage", book.getCoverImage());
-            values.put("marketPrice", book.getMarketPrice());
-            values.put("indexType", book.getIndexType());
-            values.put("indexCol", book.getIndex());
-            values.put("databaseFileURL", book.getDatabaseFileURL());
-            values.put("databaseFileName", book.getDatabaseFileName());
-            values.put("bookIsAvailable", book.getBookIsAvailable());
+            values.put(DbConstants.BOOK_COLUMN_BOOK_ID, book.getBookId());
+            values.put(DbConstants.BOOK_COLUMN_BOOK_NAME, book.getBookName());
+            values.put(DbConstants.BOOK_COLUMN_COVER_IMAGE, book.getCoverImage());
+            values.put(DbConstants.BOOK_COLUMN_MARKET_PRICE, book.getMarketPrice());
+            values.put(DbConstants.BOOK_COLUMN_INDEX_TYPE, book.getIndexType());
+            values.put(DbConstants.BOOK_COLUMN_INDEX, book.getIndex());
+            values.put(DbConstants.BOOK_COLUMN_DATABASE_FILE, book.getDatabaseFileURL());
+            values.put(DbConstants.BOOK_COLUMN_DATABASE_FILE_NAME, book.getDatabaseFileName());
+            values.put(DbConstants.BOOK_COLUMN_BOOK_IS_AVAILABLE, book.getBookIsAvailable());
             values.put("bookIsPremium", book.getBookIsPremium());
-            values.put("description", book.getDescription());
-            values.put("examList", book.getExamList());
-            values.put("bookEditionId", book.getBookEditionId());
-            values.put("bookCategoryId", book.getBookCategoryId());
+            values.put(DbConstants.BOOK_COLUMN_DESCRIPTION, book.getDescription());
+            values.put(DbConstants.BOOK_COLUMN_EXAM_LIST, book.getExamList());
+            values.put(DbConstants.BOOK_COLUMN_BOOK_EDITION_ID, book.getBookEditionId());
+            values.put(DbConstants.BOOK_COLUMN_CATEGORY_ID, book.getBookCategoryId());
 
             // by default book is not downloaded yet
-            values.put("bookIsDownloaded", "0");
+            values.put(DbConstants.BOOK_COLUMN_BOOK_IS_DOWNLOADED, "0");
             // CONFLICT_IGNORE makes an existing _id return -1 instead of throwing. Each call
             // commits on its own, so an exception part way through keeps the earlier books.
-            long got = db.insertWithOnConflict("booksLists", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+            long got = db.insertWithOnConflict(DbConstants.TABLE_BOOK_LISTS_NAME, null, values, SQLiteDatabase.CONFLICT_IGNORE);
 
             // If record already exists we had to update it with new values
             if (got == -1) {
                 String where = "_id=?";
                 String whereClauseArgs[] = {book.getBookId()};
                 // The stored download flag is kept: only a new row starts as not downloaded.
-                values.remove("bookIsDownloaded");
-                db.update("booksLists", values, where, whereClauseArgs);
+                values.remove(DbConstants.BOOK_COLUMN_BOOK_IS_DOWNLOADED);
+                db.update(DbConstants.TABLE_BOOK_LISTS_NAME, values, where, whereClauseArgs);
             }
         }
         db.close();
@@ -111,10 +111,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void markBookAsDownloadStatus(String bookId, String downloadStatus){
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("bookIsDownloaded", downloadStatus);
+        contentValues.put(DbConstants.BOOK_COLUMN_BOOK_IS_DOWNLOADED, downloadStatus);
         // This matches on bookId, not _id. Both hold the same value for rows written by this
         // class. An unknown id updates no rows and gives no error.
-        db.update("booksLists",contentValues,"bookId=?",new String[]{bookId});
+        db.update(DbConstants.TABLE_BOOK_LISTS_NAME,contentValues,"bookId=?",new String[]{bookId});
         db.close();
     }
     
@@ -138,22 +138,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // enclosing instance from each level above it.
                 BookListsDto.BookDetails bookListsData = listsDto.new BookDetails();
                 BookListsDto.BookDetails.BookDetailsResult bookListsResult = bookListsData.new BookDetailsResult();
-                bookListsResult.setBookId( cursor.getString(cursor.getColumnIndex("bookId")) );
-                bookListsResult.setBookName( cursor.getString(cursor.getColumnIndex("bookName")) );
-                bookListsResult.setCoverImage( cursor.getString(cursor.getColumnIndex("coverImage")) );
-                bookListsResult.setMarketPrice( cursor.getString(cursor.getColumnIndex("marketPrice")) );
-                bookListsResult.setIndexType( cursor.getString(cursor.getColumnIndex("indexType")) );
+                bookListsResult.setBookId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_ID)) );
+                bookListsResult.setBookName( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_NAME)) );
+                bookListsResult.setCoverImage( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_COVER_IMAGE)) );
+                bookListsResult.setMarketPrice( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_MARKET_PRICE)) );
+                bookListsResult.setIndexType( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_INDEX_TYPE)) );
                 // The DTO field index is stored in the column indexCol.
-                bookListsResult.setIndex( cursor.getString(cursor.getColumnIndex("indexCol")) );
-                bookListsResult.setDatabaseFileURL( cursor.getString(cursor.getColumnIndex("databaseFileURL")) );
-                bookListsResult.setDatabaseFileName( cursor.getString(cursor.getColumnIndex("databaseFileName")) );
-                bookListsResult.setBookIsAvailable( cursor.getString(cursor.getColumnIndex("bookIsAvailable")) );
+                bookListsResult.setIndex( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_INDEX)) );
+                bookListsResult.setDatabaseFileURL( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DATABASE_FILE)) );
+                bookListsResult.setDatabaseFileName( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DATABASE_FILE_NAME)) );
+                bookListsResult.setBookIsAvailable( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_IS_AVAILABLE)) );
                 bookListsResult.setBookIsPremium( cursor.getString(cursor.getColumnIndex("bookIsPremium")) );
-                bookListsResult.setDescription( cursor.getString(cursor.getColumnIndex("description")) );
-                bookListsResult.setExamList( cursor.getString(cursor.getColumnIndex("examList")) );
-                bookListsResult.setBookEditionId( cursor.getString(cursor.getColumnIndex("bookEditionId")) );
-                bookListsResult.setBookCategoryId( cursor.getString(cursor.getColumnIndex("bookCategoryId")) );
-                bookListsResult.setIsBookDownloaded( cursor.getString(cursor.getColumnIndex("bookIsDownloaded")) );
+                bookListsResult.setDescription( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DESCRIPTION)) );
+                bookListsResult.setExamList( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_EXAM_LIST)) );
+                bookListsResult.setBookEditionId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_EDITION_ID)) );
+                bookListsResult.setBookCategoryId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_CATEGORY_ID)) );
+                bookListsResult.setIsBookDownloaded( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_IS_DOWNLOADED)) );
 
                 booksLists.add(bookListsResult);
             } while (cursor.moveToNext());
@@ -183,21 +183,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 BookListsDto listsDto = new BookListsDto();
                 BookListsDto.BookDetails bookListsData = listsDto.new BookDetails();
                 BookListsDto.BookDetails.BookDetailsResult bookListsResult = bookListsData.new BookDetailsResult();
-                bookListsResult.setBookId( cursor.getString(cursor.getColumnIndex("bookId")) );
-                bookListsResult.setBookName( cursor.getString(cursor.getColumnIndex("bookName")) );
-                bookListsResult.setCoverImage( cursor.getString(cursor.getColumnIndex("coverImage")) );
-                bookListsResult.setMarketPrice( cursor.getString(cursor.getColumnIndex("marketPrice")) );
-                bookListsResult.setIndexType( cursor.getString(cursor.getColumnIndex("indexType")) );
-                bookListsResult.setIndex( cursor.getString(cursor.getColumnIndex("indexCol")) );
-                bookListsResult.setDatabaseFileURL( cursor.getString(cursor.getColumnIndex("databaseFileURL")) );
-                bookListsResult.setDatabaseFileName( cursor.getString(cursor.getColumnIndex("databaseFileName")) );
-                bookListsResult.setBookIsAvailable( cursor.getString(cursor.getColumnIndex("bookIsAvailable")) );
+                bookListsResult.setBookId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_ID)) );
+                bookListsResult.setBookName( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_NAME)) );
+                bookListsResult.setCoverImage( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_COVER_IMAGE)) );
+                bookListsResult.setMarketPrice( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_MARKET_PRICE)) );
+                bookListsResult.setIndexType( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_INDEX_TYPE)) );
+                bookListsResult.setIndex( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_INDEX)) );
+                bookListsResult.setDatabaseFileURL( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DATABASE_FILE)) );
+                bookListsResult.setDatabaseFileName( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DATABASE_FILE_NAME)) );
+                bookListsResult.setBookIsAvailable( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_IS_AVAILABLE)) );
                 bookListsResult.setBookIsPremium( cursor.getString(cursor.getColumnIndex("bookIsPremium")) );
-                bookListsResult.setDescription( cursor.getString(cursor.getColumnIndex("description")) );
-                bookListsResult.setExamList( cursor.getString(cursor.getColumnIndex("examList")) );
-                bookListsResult.setBookEditionId( cursor.getString(cursor.getColumnIndex("bookEditionId")) );
-                bookListsResult.setBookCategoryId( cursor.getString(cursor.getColumnIndex("bookCategoryId")) );
-                bookListsResult.setIsBookDownloaded( cursor.getString(cursor.getColumnIndex("bookIsDownloaded")) );
+                bookListsResult.setDescription( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DESCRIPTION)) );
+                bookListsResult.setExamList( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_EXAM_LIST)) );
+                bookListsResult.setBookEditionId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_EDITION_ID)) );
+                bookListsResult.setBookCategoryId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_CATEGORY_ID)) );
+                bookListsResult.setIsBookDownloaded( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_IS_DOWNLOADED)) );
 
                 bookLists.add(bookListsResult);
             } while (cursor.moveToNext());
@@ -257,21 +257,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 BookListsDto listsDto = new BookListsDto();
                 BookListsDto.BookDetails bookListsData = listsDto.new BookDetails();
                 BookListsDto.BookDetails.BookDetailsResult bookListsResult = bookListsData.new BookDetailsResult();
-                bookListsResult.setBookId( cursor.getString(cursor.getColumnIndex("bookId")) );
-                bookListsResult.setBookName( cursor.getString(cursor.getColumnIndex("bookName")) );
-                bookListsResult.setCoverImage( cursor.getString(cursor.getColumnIndex("coverImage")) );
-                bookListsResult.setMarketPrice( cursor.getString(cursor.getColumnIndex("marketPrice")) );
-                bookListsResult.setIndexType( cursor.getString(cursor.getColumnIndex("indexType")) );
-                bookListsResult.setIndex( cursor.getString(cursor.getColumnIndex("indexCol")) );
-                bookListsResult.setDatabaseFileURL( cursor.getString(cursor.getColumnIndex("databaseFileURL")) );
-                bookListsResult.setDatabaseFileName( cursor.getString(cursor.getColumnIndex("databaseFileName")) );
-                bookListsResult.setBookIsAvailable( cursor.getString(cursor.getColumnIndex("bookIsAvailable")) );
+                bookListsResult.setBookId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_ID)) );
+                bookListsResult.setBookName( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_NAME)) );
+                bookListsResult.setCoverImage( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_COVER_IMAGE)) );
+                bookListsResult.setMarketPrice( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_MARKET_PRICE)) );
+                bookListsResult.setIndexType( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_INDEX_TYPE)) );
+                bookListsResult.setIndex( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_INDEX)) );
+                bookListsResult.setDatabaseFileURL( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DATABASE_FILE)) );
+                bookListsResult.setDatabaseFileName( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DATABASE_FILE_NAME)) );
+                bookListsResult.setBookIsAvailable( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_IS_AVAILABLE)) );
                 bookListsResult.setBookIsPremium( cursor.getString(cursor.getColumnIndex("bookIsPremium")) );
-                bookListsResult.setDescription( cursor.getString(cursor.getColumnIndex("description")) );
-                bookListsResult.setExamList( cursor.getString(cursor.getColumnIndex("examList")) );
-                bookListsResult.setBookEditionId( cursor.getString(cursor.getColumnIndex("bookEditionId")) );
-                bookListsResult.setBookCategoryId( cursor.getString(cursor.getColumnIndex("bookCategoryId")) );
-                bookListsResult.setIsBookDownloaded( cursor.getString(cursor.getColumnIndex("bookIsDownloaded")) );
+                bookListsResult.setDescription( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_DESCRIPTION)) );
+                bookListsResult.setExamList( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_EXAM_LIST)) );
+                bookListsResult.setBookEditionId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_EDITION_ID)) );
+                bookListsResult.setBookCategoryId( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_CATEGORY_ID)) );
+                bookListsResult.setIsBookDownloaded( cursor.getString(cursor.getColumnIndex(DbConstants.BOOK_COLUMN_BOOK_IS_DOWNLOADED)) );
 
                 bookDetails.add(bookListsResult);
             } while (cursor.moveToNext());
@@ -290,14 +290,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database=this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("user_id", analytics.getUserId());
-        values.put("content_type",analytics.getContentType());
-        values.put("content_id",analytics.getContentId());
-        values.put("content_time",analytics.getContentTime());
-        values.put("content_result_json",analytics.getContentResultJson());
-        values.put("internet_status",analytics.getInternetStatus());
-        values.put("timestamp",analytics.getTimestamp());
-        database.insert("analytics",null,values);
+        values.put(DbConstants.ANALYTICS_COLUMN_USER_ID, analytics.getUserId());
+        values.put(DbConstants.ANALYTICS_COLUMN_CONTENT_TYPE,analytics.getContentType());
+        values.put(DbConstants.ANALYTICS_COLUMN_CONTENT_ID,analytics.getContentId());
+        values.put(DbConstants.ANALYTICS_COLUMN_CONTENT_TIME,analytics.getContentTime());
+        values.put(DbConstants.ANALYTICS_COLUMN_CONTENT_RESULT_JSON,analytics.getContentResultJson());
+        values.put(DbConstants.ANALYTICS_COLUMN_INTERNET_STATUS,analytics.getInternetStatus());
+        values.put(DbConstants.ANALYTICS_COLUMN_TIMESTAMP,analytics.getTimestamp());
+        database.insert(DbConstants.TABLE_ANALYTICS_NAME,null,values);
         database.close();
     }
 
@@ -314,13 +314,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 EPAnalytics analyticsData=new EPAnalytics();
-                analyticsData.setUserId( cursor.getString(cursor.getColumnIndex("user_id")));
-                analyticsData.setContentType( cursor.getString(cursor.getColumnIndex("content_type")));
-                analyticsData.setContentId( cursor.getString(cursor.getColumnIndex("content_id")));
-                analyticsData.setContentTime( cursor.getString(cursor.getColumnIndex("content_time")));
-                analyticsData.setContentResultJson( cursor.getString(cursor.getColumnIndex("content_result_json")));
-                analyticsData.setInternetStatus( cursor.getString(cursor.getColumnIndex("internet_status")));
-                analyticsData.setTimestamp( cursor.getString(cursor.getColumnIndex("timestamp")));
+                analyticsData.setUserId( cursor.getString(cursor.getColumnIndex(DbConstants.ANALYTICS_COLUMN_USER_ID)));
+                analyticsData.setContentType( cursor.getString(cursor.getColumnIndex(DbConstants.ANALYTICS_COLUMN_CONTENT_TYPE)));
+                analyticsData.setContentId( cursor.getString(cursor.getColumnIndex(DbConstants.ANALYTICS_COLUMN_CONTENT_ID)));
+                analyticsData.setContentTime( cursor.getString(cursor.getColumnIndex(DbConstants.ANALYTICS_COLUMN_CONTENT_TIME)));
+                analyticsData.setContentResultJson( cursor.getString(cursor.getColumnIndex(DbConstants.ANALYTICS_COLUMN_CONTENT_RESULT_JSON)));
+                analyticsData.setInternetStatus( cursor.getString(cursor.getColumnIndex(DbConstants.ANALYTICS_COLUMN_INTERNET_STATUS)));
+                analyticsData.setTimestamp( cursor.getString(cursor.getColumnIndex(DbConstants.ANALYTICS_COLUMN_TIMESTAMP)));
                 analytics.add(analyticsData);
             } while (cursor.moveToNext());
         }

@@ -25,6 +25,7 @@ import com.bridatix.MPSC.Library.dto.RegisterDto;
 import com.bridatix.MPSC.Library.dto.SaveDeviceInfoDto;
 import com.bridatix.MPSC.Library.retrofitRestApi.RetrofitRestApiProvider;
 import com.bridatix.MPSC.Library.utils.AppSharedPreferance;
+import com.bridatix.MPSC.Library.utils.Constants;
 import com.bridatix.MPSC.Library.utils.EasyPadhaiUtils;
 
 import retrofit2.Call;
@@ -64,15 +65,15 @@ public class ProfileGetMarriedStatusFragment extends Fragment {
 
             if(registerDto != null) {
                 if(registerDto.getRegistration() != null) {
-                    if(registerDto.getRegistration().getStatus().equals("true")){
+                    if(registerDto.getRegistration().getStatus().equals(Constants.SUCCESS)){
                         // The user ID is stored before the device info call because that call
                         // reads it back from preferences.
-                        appSharedPreferance.addString("SP_USER_USER_PROFILE_COMPLETED_STATUS","1");
-                        appSharedPreferance.addString("SP_USER_USER_ID",registerDto.getRegistration().getUserId());
+                        appSharedPreferance.addString(Constants.SP_USER_USER_PROFILE_COMPLETED_STATUS,"1");
+                        appSharedPreferance.addString(Constants.SP_USER_USER_ID,registerDto.getRegistration().getUserId());
                         // Device info goes to a different base URL than registration, so a new
                         // provider is built.
                         retrofitRestApiProvider = new RetrofitRestApiProvider(MpscLibraryApplication.getInstance(), "https://primary.example");
-                        retrofitRestApiProvider.saveDeviceInfo(saveDeviceInfoCallback,appSharedPreferance.getString("SP_USER_USER_ID"),appSharedPreferance.getString("SP_USER_DEVICE_ID"));
+                        retrofitRestApiProvider.saveDeviceInfo(saveDeviceInfoCallback,appSharedPreferance.getString(Constants.SP_USER_USER_ID),appSharedPreferance.getString(Constants.SP_USER_DEVICE_ID));
                         return;
                     }
                 }
@@ -96,12 +97,12 @@ public class ProfileGetMarriedStatusFragment extends Fragment {
 
             if(saveDeviceInfoDto != null) {
                 if(saveDeviceInfoDto.getCheckDeviceDetails() != null) {
-                    if(saveDeviceInfoDto.getCheckDeviceDetails().getStatus().equals("true")){
+                    if(saveDeviceInfoDto.getCheckDeviceDetails().getStatus().equals(Constants.SUCCESS)){
                         progressBar.setVisibility(View.GONE);
 
                         // The permission screen starts as not accepted, and OTP is marked done.
-                        appSharedPreferance.addInt("SP_PERMISSION_ACCEPTED",0);
-                        appSharedPreferance.addInt("SP_OTP_ACCEPTED",1);
+                        appSharedPreferance.addInt(Constants.SP_PERMISSION_ACCEPTED,0);
+                        appSharedPreferance.addInt(Constants.SP_OTP_ACCEPTED,1);
 
                         Intent intent = new Intent(MpscLibraryApplication.getInstance(), PermissionActivity.class);
                         // Clearing the task keeps Back from returning to profile creation.
@@ -313,15 +314,15 @@ public class ProfileGetMarriedStatusFragment extends Fragment {
         // whether or not registration succeeds.
         progressBar.setVisibility(View.VISIBLE);
 
-        appSharedPreferance.addString("SP_USER_USER_FIRST_NAME",createProfileActivity.mFirstname);
-        appSharedPreferance.addString("SP_USER_USER_LAST_NAME",createProfileActivity.mLastName);
-        appSharedPreferance.addString("SP_USER_USER_GENDER",String.valueOf(createProfileActivity.mGender));
-        appSharedPreferance.addString("SP_USER_USER_LOCATION",String.valueOf(createProfileActivity.mLocation));
-        appSharedPreferance.addString("SP_USER_USER_EMAIL",String.valueOf(createProfileActivity.mEmail));
-        appSharedPreferance.addString("SP_USER_USER_IS_EMPLOYED",String.valueOf(createProfileActivity.mEmployed));
-        appSharedPreferance.addString("SP_USER_USER_IS_MARRIED",String.valueOf(createProfileActivity.mMarital));
+        appSharedPreferance.addString(Constants.SP_USER_USER_FIRST_NAME,createProfileActivity.mFirstname);
+        appSharedPreferance.addString(Constants.SP_USER_USER_LAST_NAME,createProfileActivity.mLastName);
+        appSharedPreferance.addString(Constants.SP_USER_USER_GENDER,String.valueOf(createProfileActivity.mGender));
+        appSharedPreferance.addString(Constants.SP_USER_USER_LOCATION,String.valueOf(createProfileActivity.mLocation));
+        appSharedPreferance.addString(Constants.SP_USER_USER_EMAIL,String.valueOf(createProfileActivity.mEmail));
+        appSharedPreferance.addString(Constants.SP_USER_USER_IS_EMPLOYED,String.valueOf(createProfileActivity.mEmployed));
+        appSharedPreferance.addString(Constants.SP_USER_USER_IS_MARRIED,String.valueOf(createProfileActivity.mMarital));
 
-        String mobileNo = appSharedPreferance.getString("SP_USER_MOBILE");
+        String mobileNo = appSharedPreferance.getString(Constants.SP_USER_MOBILE);
         retrofitRestApiProvider = new RetrofitRestApiProvider(getActivity(), "https://registration.example");
         retrofitRestApiProvider.registration(registrationCallback,mobileNo,
                 createProfileActivity.mFirstname,createProfileActivity.mLastName,createProfileActivity.mGender,createProfileActivity.mLocation,createProfileActivity.mEmail,
