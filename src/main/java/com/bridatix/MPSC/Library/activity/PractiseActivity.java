@@ -854,8 +854,8 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
     public void addData(String textA, String textB, String textAID, String textBID) {
         TableRow tableRow = new TableRow(PractiseActivity.this);
         tableRow.setLayoutParams(getLayoutParams());
-        tableRow.addView(getTextView(1, textAID + " " + textA, -1, 0, ContextCompat.getColor(this, R.color.white_color)));//add text in row columns
-        tableRow.addView(getTextView(2, textBID + " " + textB, -1, 0, ContextCompat.getColor(this, R.color.white_color)));
+        tableRow.addView(getTextView(1, textAID + " " + textA, -1, Typeface.NORMAL, ContextCompat.getColor(this, R.color.white_color)));//add text in row columns
+        tableRow.addView(getTextView(2, textBID + " " + textB, -1, Typeface.NORMAL, ContextCompat.getColor(this, R.color.white_color)));
         layoutTable.addView(tableRow, getTblLayoutParams());//add rows in table/
     }
 
@@ -876,8 +876,8 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
     public void addHeaders(String heaerA, String headerB) {
         TableRow tableRow = new TableRow(PractiseActivity.this);
         tableRow.setLayoutParams(getLayoutParams());//call the method for layout parameters.
-        tableRow.addView(getTextView(0, heaerA, -1, 1, -1));//add text in row columns
-        tableRow.addView(getTextView(0, headerB, -1, 1, -1));
+        tableRow.addView(getTextView(0, heaerA, -1, Typeface.BOLD, Color.WHITE));//add text in row columns
+        tableRow.addView(getTextView(0, headerB, -1, Typeface.BOLD, Color.WHITE));
         layoutTable.addView(tableRow, getTblLayoutParams());//add rows in table
     }
 

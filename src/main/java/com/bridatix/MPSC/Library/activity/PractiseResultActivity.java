@@ -220,8 +220,8 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
             if (imageId != null) {
                 ImageDto imageDto = dbHelperForDownloadedDb.getImageWithId(imageId);
                 if (imageDto != null && imageDto.getContent() != null) {
-                    // The image is stored as Base64 text. Flag 0 is Base64.DEFAULT.
-                    byte[] decoded = Base64.decode(imageDto.getContent(), 0);
+                    // The image is stored as Base64 text.
+                    byte[] decoded = Base64.decode(imageDto.getContent(), Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
                     questionImage.setImageBitmap(bitmap);
                     questionImage.setVisibility(View.VISIBLE);
@@ -284,8 +284,8 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
         tableRow.setLayoutParams(getLayoutParams());
         // Data cells get ids 1 and 2 and header cells get id 0. The same ids repeat in every row
         // and every table.
-        tableRow.addView(getTextView(1, colmnA, ViewGroup.LayoutParams.MATCH_PARENT, 0, ContextCompat.getColor(PractiseResultActivity.this, R.color.white_color)));
-        tableRow.addView(getTextView(2, colmnB, ViewGroup.LayoutParams.MATCH_PARENT, 0, ContextCompat.getColor(PractiseResultActivity.this, R.color.white_color)));
+        tableRow.addView(getTextView(1, colmnA, ViewGroup.LayoutParams.MATCH_PARENT, Typeface.NORMAL, ContextCompat.getColor(PractiseResultActivity.this, R.color.white_color)));
+        tableRow.addView(getTextView(2, colmnB, ViewGroup.LayoutParams.MATCH_PARENT, Typeface.NORMAL, ContextCompat.getColor(PractiseResultActivity.this, R.color.white_color)));
         layoutTable.addView(tableRow, getTblLayoutParams());
     }
 
@@ -306,8 +306,8 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
     public void addHeaders(String colmnA, String colmnB) {
         TableRow tableRow = new TableRow(this);
         tableRow.setLayoutParams(getLayoutParams());
-        tableRow.addView(getTextView(0, colmnA, ViewGroup.LayoutParams.MATCH_PARENT, 1, Color.WHITE));
-        tableRow.addView(getTextView(0, colmnB, ViewGroup.LayoutParams.MATCH_PARENT, 1, Color.WHITE));
+        tableRow.addView(getTextView(0, colmnA, ViewGroup.LayoutParams.MATCH_PARENT, Typeface.BOLD, Color.WHITE));
+        tableRow.addView(getTextView(0, colmnB, ViewGroup.LayoutParams.MATCH_PARENT, Typeface.BOLD, Color.WHITE));
         layoutTable.addView(tableRow, getTblLayoutParams());
     }
 

@@ -2,6 +2,7 @@ package com.bridatix.MPSC.Library.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -116,7 +117,7 @@ public class PremiumActivity extends AppCompatActivity implements PaymentResultL
         });
 
 
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         initClickListeners();
         analyticsInit();
     }

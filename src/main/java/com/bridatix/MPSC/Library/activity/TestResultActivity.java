@@ -282,8 +282,8 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
         rowData.setLayoutParams(getLayoutParams());
 
         // Every data row reuses ids 1 and 2, so these ids are not unique across the table.
-        rowData.addView(getTextView(1, a, -1, 0, ContextCompat.getColor(this, R.color.white_color)));
-        rowData.addView(getTextView(2, b, -1, 0, ContextCompat.getColor(this, R.color.white_color)));
+        rowData.addView(getTextView(1, a, -1, Typeface.NORMAL, ContextCompat.getColor(this, R.color.white_color)));
+        rowData.addView(getTextView(2, b, -1, Typeface.NORMAL, ContextCompat.getColor(this, R.color.white_color)));
 
         layoutTable.addView(rowData, getTblLayoutParams());
     }
@@ -316,8 +316,8 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
     public void addHeaders(String a, String b) {
         TableRow rowHeader = new TableRow(TestResultActivity.this);
         rowHeader.setLayoutParams(getLayoutParams());
-        rowHeader.addView(getTextView(0, a, -1, 1, -1));
-        rowHeader.addView(getTextView(0, b, -1, 1, -1));
+        rowHeader.addView(getTextView(0, a, -1, Typeface.BOLD, Color.WHITE));
+        rowHeader.addView(getTextView(0, b, -1, Typeface.BOLD, Color.WHITE));
 
         layoutTable.addView(rowHeader, getTblLayoutParams());
     }

@@ -649,9 +649,9 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
         TableRow tableRow = new TableRow(this);
 
         tableRow.setLayoutParams(getLayoutParams());
-        tableRow.addView(getTextView(1, colANo + " " + stringDataLeft, 0xFFFFFFFF, 0, ContextCompat.getColor(this, R.color.white_color)));
+        tableRow.addView(getTextView(1, colANo + " " + stringDataLeft, 0xFFFFFFFF, Typeface.NORMAL, ContextCompat.getColor(this, R.color.white_color)));
 
-        tableRow.addView(getTextView(2, colBNo + " " + stringDataRight, 0xFFFFFFFF, 0, ContextCompat.getColor(this, R.color.white_color)));
+        tableRow.addView(getTextView(2, colBNo + " " + stringDataRight, 0xFFFFFFFF, Typeface.NORMAL, ContextCompat.getColor(this, R.color.white_color)));
 
         layoutTable.addView(tableRow, getTblLayoutParams());
     }
@@ -676,8 +676,8 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
         TableRow tableRow = new TableRow(this);
 
         tableRow.setLayoutParams(getLayoutParams());
-        tableRow.addView(getTextView(0, colA, 0xFFFFFFFF, 1, 0xFFFFFFFF));
-        tableRow.addView(getTextView(0, colB, 0xFFFFFFFF, 1, 0xFFFFFFFF));
+        tableRow.addView(getTextView(0, colA, 0xFFFFFFFF, Typeface.BOLD, 0xFFFFFFFF));
+        tableRow.addView(getTextView(0, colB, 0xFFFFFFFF, Typeface.BOLD, 0xFFFFFFFF));
 
         layoutTable.addView(tableRow, getTblLayoutParams());
     }

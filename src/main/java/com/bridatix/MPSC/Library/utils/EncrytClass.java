@@ -13,11 +13,11 @@ public class EncrytClass {
     public String encrypt(String password) throws Exception {
         String strkey = "";
         if (password != null && !TextUtils.equals(password, "")) {
-            String s = Base64.encodeToString(password.getBytes(), 0);
+            String s = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
             SecretKeySpec sks = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, sks);
-            strkey = Base64.encodeToString(cipher.doFinal(s.getBytes()), 0);
+            strkey = Base64.encodeToString(cipher.doFinal(s.getBytes()), Base64.DEFAULT);
 
         }
         return strkey;
@@ -27,9 +27,9 @@ public class EncrytClass {
         Cipher cipher = Cipher.getInstance("AES");
         SecretKeySpec sks = new SecretKeySpec(key.getBytes(), "AES");
         cipher.init(Cipher.DECRYPT_MODE, sks);
-        byte[] decrypt = cipher.doFinal(Base64.decode(encodedPassword.getBytes(), 0));
+        byte[] decrypt = cipher.doFinal(Base64.decode(encodedPassword.getBytes(), Base64.DEFAULT));
         String s = new String(decrypt);
-        return new String(Base64.decode(s, 0));
+        return new String(Base64.decode(s, Base64.DEFAULT));
     }
 
 }
