@@ -31,7 +31,7 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
     private String TAG = AskOTPActivity.class.getSimpleName();
     private MaterialButton btGetOtp;
     private LinearLayout askOTPFotter;
-    private TextInputEditText otpInput;
+    private TextInputEditText mobileInput;
     private ContentLoadingProgressBar progressBar;
     private String deviceId;
     private String userId;
@@ -53,7 +53,7 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
     public void initUI() {
         btGetOtp = findViewById(R.id.btGetOTP);
         askOTPFotter = findViewById(R.id.askOTPFotter);
-        otpInput = findViewById(R.id.edOtpInput);
+        mobileInput = findViewById(R.id.edOtpInput);
         progressBar = findViewById(R.id.progressBar);
     }
 
@@ -76,7 +76,7 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
 
         Intent otpIntent = new Intent(AskOTPActivity.this,
                 OtpVerficationActivity.class);
-        otpIntent.putExtra(Constants.EXTRA_MOBILE, otpInput.getText().toString());
+        otpIntent.putExtra(Constants.EXTRA_MOBILE, mobileInput.getText().toString());
         startActivity(otpIntent);
     }
 
@@ -90,7 +90,7 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
                 // the account counts as locked once four OTP attempts were made
                 if (appSharedPreferance.getInt(Constants.SP_USER_OTP_ATTEMPTS) != 4) {
 
-                    String mobile = otpInput.getText().toString();
+                    String mobile = mobileInput.getText().toString();
 
                     if (mobile != null && mobile.length() == 10) {
 
@@ -142,7 +142,7 @@ public class AskOTPActivity extends BaseActivity implements BaseInterface {
 
                 userId = otpDto.getOtp().getUserId();
 
-                appSharedPreferance.addString(Constants.SP_USER_MOBILE, otpInput.getText().toString());
+                appSharedPreferance.addString(Constants.SP_USER_MOBILE, mobileInput.getText().toString());
                 appSharedPreferance.addString(Constants.SP_USER_OTP_RREQUEST_ID, otpDto.getOtp().getOTPrrequestId());
                 appSharedPreferance.addString(Constants.SP_USER_OTP_STATUS, otpDto.getOtp().getOTPstatus());
                 appSharedPreferance.addString(Constants.SP_USER_OTP, otpDto.getOtp().getOTP());

@@ -76,7 +76,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     private String emailProfileUrl;
 
 
-    Callback maxEditorialId = new Callback<MaxBookEditorialDto>() {
+    Callback maxEditorialIdCallback = new Callback<MaxBookEditorialDto>() {
         @Override
         public void onResponse(Call<MaxBookEditorialDto> call, Response<MaxBookEditorialDto> response) {
             MaxBookEditorialDto maxBookEditorialDto = response.body();
@@ -204,7 +204,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
 
     private void checkMaxId() {
         retrofitRestApiProvider = new RetrofitRestApiProvider(DashboardActivity.this,"https://library-data.example");
-        retrofitRestApiProvider.getMaxEditorialId(maxEditorialId);
+        retrofitRestApiProvider.getMaxEditorialId(maxEditorialIdCallback);
     }
 
     /**

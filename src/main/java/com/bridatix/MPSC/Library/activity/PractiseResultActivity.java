@@ -337,11 +337,11 @@ public class PractiseResultActivity extends BaseActivity implements BaseInterfac
      * Maps an option number 1 to 4 to that option's text for the question at index. Any other
      * number returns an empty string.
      */
-    private String getUserAnsFromOption(int index, int correctOption) {
+    private String getUserAnsFromOption(int index, int optionNumber) {
 
         String option = "";
 
-        switch (correctOption) {
+        switch (optionNumber) {
 
             case 1:
                 option = mLoadQuestions.get(index).getQues_opt1();

@@ -13,7 +13,7 @@ import com.bridatix.MPSC.Library.utils.Constants;
 public class TestInstructionActivity extends BaseActivity implements BaseInterface {
 
     private TextView tvActionBarTitle;
-    private MaterialButton materialButton;
+    private MaterialButton btStartTest;
 
 
     @Override
@@ -28,7 +28,7 @@ public class TestInstructionActivity extends BaseActivity implements BaseInterfa
 
     @Override
     public void initUI() {
-        materialButton = findViewById(R.id.btStartTest);
+        btStartTest = findViewById(R.id.btStartTest);
         tvActionBarTitle = findViewById(R.id.tvActionBarTitle);
     }
 
@@ -41,7 +41,7 @@ public class TestInstructionActivity extends BaseActivity implements BaseInterfa
 
     @Override
     public void initListeners() {
-        materialButton.setOnClickListener(new View.OnClickListener() {
+        btStartTest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(TestInstructionActivity.this, TestsActivity.class);

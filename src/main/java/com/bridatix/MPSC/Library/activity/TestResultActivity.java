@@ -406,23 +406,23 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
      */
     private String getUserAnsFromOption(int index, int iAns) {
 
-        String corrAns = "";
+        String optionText = "";
         switch (iAns) {
             case 1:
-                corrAns = mLoadQuestions.get(index).getQues_opt1();
+                optionText = mLoadQuestions.get(index).getQues_opt1();
                 break;
             case 2:
-                corrAns = mLoadQuestions.get(index).getQues_opt2();
+                optionText = mLoadQuestions.get(index).getQues_opt2();
                 break;
             case 3:
-                corrAns = mLoadQuestions.get(index).getQues_opt3();
+                optionText = mLoadQuestions.get(index).getQues_opt3();
                 break;
             case 4:
-                corrAns = mLoadQuestions.get(index).getQues_opt4();
+                optionText = mLoadQuestions.get(index).getQues_opt4();
                 break;
         }
 
-        return corrAns;
+        return optionText;
     }
 
 

@@ -358,9 +358,9 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
     private void initSettings() {
     }
 
-    private void markIsAttempted(int holdCurrentQuestionNumber) {
+    private void markIsAttempted(int questionPosition) {
         // The adapter refresh lets the question map show this question as attempted.
-        mLoadQuestions.get(holdCurrentQuestionNumber).setAttempted(true);
+        mLoadQuestions.get(questionPosition).setAttempted(true);
         testMapQuestionListAdapter.notifyDataSetChanged();
     }
 

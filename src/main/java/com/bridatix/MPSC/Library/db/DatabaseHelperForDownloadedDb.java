@@ -243,12 +243,12 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
      * The argument is matched against the content id column, not chap_Id. Returns true only if the
      * matching row's read value is 1, and false when no row matches.
      */
-    public boolean isContentReaded(String chapterId) {
+    public boolean isContentReaded(String contentId) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         boolean readStatus = false;
         try {
-            String selectQueryReadStatus = "SELECT  * FROM " + DbConstants.TABLE_BOOKDB_CONTENT + " where " + DbConstants.CONTENT_COLUMN_ID + " = '" + encrytClass.encrypt(chapterId) + "'";
+            String selectQueryReadStatus = "SELECT  * FROM " + DbConstants.TABLE_BOOKDB_CONTENT + " where " + DbConstants.CONTENT_COLUMN_ID + " = '" + encrytClass.encrypt(contentId) + "'";
             Cursor cReadStatus = db.rawQuery(selectQueryReadStatus, null);
 
             if (cReadStatus.moveToFirst()) {
