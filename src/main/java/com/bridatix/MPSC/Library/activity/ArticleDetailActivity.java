@@ -182,8 +182,6 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
             if (arr != null) {
                 if (arr.length == 1) {
                     strNextButtonTitle += arr[0];
-                } else {
-                    strNextButtonTitle += "";
                 }
             }
 
@@ -191,8 +189,6 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
             if (arr != null) {
                 if (arr.length > 1) {
                     strNextButtonTitle += arr[0] + " " + arr[1] + "...";
-                } else {
-                    strNextButtonTitle += "";
                 }
             }
 
@@ -434,9 +430,6 @@ public class ArticleDetailActivity extends BaseActivity implements BaseInterface
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
-
-        webview.setLongClickable(false);
-        webview.setHapticFeedbackEnabled(false);
 
         webview.setLongClickable(false);
         webview.setHapticFeedbackEnabled(false);

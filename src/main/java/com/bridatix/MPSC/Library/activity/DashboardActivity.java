@@ -85,8 +85,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 // or a null body, draws the dashboard from the database.
                 if (maxBookEditorialDto.getBookEditionDetails() != null && maxBookEditorialDto.getBookEditionDetails().getStatus().equals(Constants.SUCCESS)) {
                     serverMaxId = maxBookEditorialDto.getBookEditionDetails().getMaxBookEditionId();
-                    // getInt returns -1 when nothing is stored yet, so -1 is read as 0 and a first
-                    // run fetches from 0.
+                    // getInt returns 0 when nothing is stored yet, so a first run fetches from 0.
                     dbMaxId = mAppSharedPreferance.getInt(Constants.SP_MAX_EDITORIAL_ID);
                     dbMaxId = (dbMaxId == -1) ? 0 : dbMaxId;
 

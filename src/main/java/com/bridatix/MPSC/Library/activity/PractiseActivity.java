@@ -777,7 +777,6 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
             expla = mLoadQuestions.get(index).getQues_explanation().replace(Constants.HTML_NEW_LINE, "\n");
         }
         tvExplainationDesc.setText(Html.fromHtml(expla));
-        mLoadQuestions.get(index).getQues_exam();
         tvExamField.setVisibility(View.GONE);
         explinationBox.setVisibility(expla != null && expla.length() > 0 ? View.VISIBLE : View.GONE);
         // The image is stored Base64-encoded in the book database and decoded on each display. If
@@ -890,7 +889,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
         tv.setId(id);//setting the id.
         // Uppercasing only affects scripts that have case. Devanagari text is unchanged.
         tv.setText(title.toUpperCase());
-        tv.setTextSize((float) appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE));
+        tv.setTextSize(appSharedPreferance.getInt(Constants.SP_SETTINGS_FONT_SIZE));
         tv.setTextColor(Color.BLACK);
         tv.setPadding(40, 20, 40, 20);//set padding.
         tv.setElegantTextHeight(true);
@@ -936,8 +935,7 @@ public class PractiseActivity extends BaseActivity implements BaseInterface {
     }
 
     private int countForReviewQuestions() {
-        int cnt = 0;
-        return cnt;
+        return 0;
     }
 
     /**

@@ -195,9 +195,6 @@ public class TestResultActivity extends BaseActivity implements BaseInterface {
                 }
             }
             if (cAns != null && cAns.length() > 0) {
-                if (cAns == null) {
-                    cAns = "0";
-                }
                 String sCAns = getUserAnsFromOption(i, Integer.parseInt(cAns));
                 correctOpt.setText(Html.fromHtml("अचूक पर्याय : " + sCAns));
             } else if (cAns == null) {

@@ -465,7 +465,6 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
             if (holdCurrentQuestionNumber < mLoadQuestions.size()) {
                 if (mLoadQuestions.get(holdCurrentQuestionNumber) != null) {
                     displayViews(holdCurrentQuestionNumber);
-                    mLoadQuestions.get(holdCurrentQuestionNumber).isAttempted();
                 } else {
                     clearAllOptions();
                 }
@@ -576,8 +575,6 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
         // saved answer when the user returns to a question.
         clearAllOptions();
 
-        mLoadQuestions.get(i).getQues_exam();
-
         tvExamField.setVisibility(View.GONE);
 
 
@@ -667,8 +664,7 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
     }
 
     private TableLayout.LayoutParams getTblLayoutParams() {
-        TableLayout.LayoutParams layoutParams2 = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
-        return layoutParams2;
+        return new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public void addHeaders(String colA, String colB) {

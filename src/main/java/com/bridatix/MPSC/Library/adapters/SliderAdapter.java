@@ -54,17 +54,17 @@ public class SliderAdapter extends PagerAdapter {
         switch (position) {
             case 0:
 
-                // Each ad entry is cast to String and must hold an image URL, or the cast fails.
-                Picasso.get().load((String) dashboardAdsDto.getAds().get(0)).into(myImage);
+                // Each ad entry must hold an image URL.
+                Picasso.get().load(dashboardAdsDto.getAds().get(0)).into(myImage);
                 break;
             case 1:
-                Picasso.get().load((String) dashboardAdsDto.getAds().get(1)).into(myImage);
+                Picasso.get().load(dashboardAdsDto.getAds().get(1)).into(myImage);
                 break;
             case 2:
-                Picasso.get().load((String) dashboardAdsDto.getAds().get(2)).into(myImage);
+                Picasso.get().load(dashboardAdsDto.getAds().get(2)).into(myImage);
                 break;
             default:
-                Picasso.get().load((String) dashboardAdsDto.getAds().get(0)).into(myImage);
+                Picasso.get().load(dashboardAdsDto.getAds().get(0)).into(myImage);
         }
 
         ((ViewPager) container).addView(myImageLayout);

@@ -155,9 +155,6 @@ public class DatabaseHelperForDownloadedDb extends SQLiteOpenHelper {
                     c1.moveToNext();
                 }
             }
-            if (db != null) {
-                db.isOpen();
-            }
             Cursor c = db.rawQuery(selectQuery, null);
             if (c.moveToFirst()) {
                 do {

@@ -43,7 +43,6 @@ public class ProfileGetLocationFragment extends Fragment {
       @Nullable Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.profile_get_location_fragment, container, false);
     ViewPager viewPager = getActivity().findViewById(R.id.viewpager);
-    getResources().getStringArray(R.array.locations);
     Button next = rootView.findViewById(R.id.btNext);
     AppCompatSpinner spLocation = rootView.findViewById(R.id.spLocation);
     spLocation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
