@@ -81,6 +81,7 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
 
     private StopWatch stopWatch;
     private String analyticsTime;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +186,6 @@ public class TestsActivity extends BaseActivity implements BaseInterface {
 
     int timerInt = 0;
     String timerString = "0";
-    private CountDownTimer countDownTimer;
 
     // The clock stops with the screen, so a test left or submitted earlier is not submitted again.
     @Override

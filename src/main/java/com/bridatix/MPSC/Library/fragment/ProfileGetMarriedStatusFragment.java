@@ -78,15 +78,13 @@ public class ProfileGetMarriedStatusFragment extends Fragment {
                     }
                 }
             }
-            progressBar.setVisibility(View.GONE);
-            Toast.makeText(MpscLibraryApplication.getInstance(), R.string.request_failed_msg, Toast.LENGTH_SHORT).show();
+            hideProgressAndSay(R.string.request_failed_msg);
         }
 
         @Override
         public void onFailure(Call call, Throwable t) {
             t.printStackTrace();
-            progressBar.setVisibility(View.GONE);
-            Toast.makeText(MpscLibraryApplication.getInstance(), R.string.no_internet_msg, Toast.LENGTH_SHORT).show();
+            hideProgressAndSay(R.string.no_internet_msg);
         }
     };
 
@@ -115,17 +113,20 @@ public class ProfileGetMarriedStatusFragment extends Fragment {
                     }
                 }
             }
-            progressBar.setVisibility(View.GONE);
-            Toast.makeText(MpscLibraryApplication.getInstance(), R.string.request_failed_msg, Toast.LENGTH_SHORT).show();
+            hideProgressAndSay(R.string.request_failed_msg);
         }
 
         @Override
         public void onFailure(Call call, Throwable t) {
             t.printStackTrace();
-            progressBar.setVisibility(View.GONE);
-            Toast.makeText(MpscLibraryApplication.getInstance(), R.string.no_internet_msg, Toast.LENGTH_SHORT).show();
+            hideProgressAndSay(R.string.no_internet_msg);
         }
     };
+
+    private void hideProgressAndSay(int messageId) {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(MpscLibraryApplication.getInstance(), messageId, Toast.LENGTH_SHORT).show();
+    }
 
     public static ProfileGetMarriedStatusFragment newInstance() {
         ProfileGetMarriedStatusFragment fragment = new ProfileGetMarriedStatusFragment();
